@@ -1,0 +1,78 @@
+package com.solmetor.eyudomesticsdk.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.solmetor.eyudomesticsdk.SolmeTorApi;
+import com.solmetor.eyudomesticsdk.listeners.AdReportMapType;
+import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
+import com.solmetor.eyudomesticsdk.sdk.out.EyuFactory;
+import com.solmetor.eyudomesticsdk.sdk.plugin.ads.AdsManager;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class EyuADReportActivity extends Activity implements View.OnClickListener {
+    public Button btnReg;
+    public Button btnPay;
+    public Button btnSwith;
+    public Button btnExit;
+    public Button btnRoleCreate;
+    public EditText etRoleCreate;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ResourceUtil.getLayoutId(this, "eyu_activity_ad"));
+        btnReg = (Button) findViewById(ResourceUtil.getId(this, "btnReg"));
+        btnPay = (Button) findViewById(ResourceUtil.getId(this, "btnPay"));
+        btnSwith = (Button) findViewById(ResourceUtil.getId(this, "btnSwith"));
+        btnExit = (Button) findViewById(ResourceUtil.getId(this, "btnExit"));
+        btnRoleCreate = (Button)findViewById(ResourceUtil.getId(this, "btnRoleCreate"));
+        etRoleCreate = (EditText) findViewById(ResourceUtil.getId(this,"etRoleCreate"));
+        btnSwith.setOnClickListener(this);
+        btnReg.setOnClickListener(this);
+        btnPay.setOnClickListener(this);
+        btnExit.setOnClickListener(this);
+        if (btnRoleCreate != null) btnRoleCreate.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (v.getId() == ResourceUtil.getId(this, "btnReg")) {
+                AdsManager.register("customer", true);
+        } else if (v.getId() == ResourceUtil.getId(this, "btnPay")) {
+            AdsManager.purchase("1", "1", "1", 1, "1", "1", true, 600);
+        } else if (v.getId() == ResourceUtil.getId(this, "btnExit")) {
+            finish();
+        } else if (v.getId() == ResourceUtil.getId(this, "btnSwith")) {
+            finish();
+            EyuFactory.getInstance().logout(this,"");
+        } else if (v.getId() == ResourceUtil.getId(this, "btnRoleCreate")) {
+            String data = etRoleCreate.getText().toString().trim();
+            Gson gson = new Gson();
+            Map m = new HashMap<String, String>();
+            try {
+                m = gson.fromJson(data, new AdReportMapType(this).getType());
+                //Gson会默认将数字转化为Double,这里转回整数字符串
+                for (String s : (Set<String>) m.keySet()) {
+                    if (m.get(s) instanceof Double) {
+                        m.put(s, String.valueOf(((Double) m.get(s)).intValue()));
+                    }
+                }
+                SolmeTorApi.reportToServer(this,"custom_create_role", m);
+            } catch (Exception e) {
+                Log.i(NetWorkConst.EYUTAG, e.getMessage());
+                e.printStackTrace();
+            }
+        }
+
+    }
+}

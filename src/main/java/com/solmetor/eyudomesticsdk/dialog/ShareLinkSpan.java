@@ -1,0 +1,37 @@
+package com.solmetor.eyudomesticsdk.dialog;
+
+import android.app.Activity;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.solmetor.eyudomesticsdk.SolmeTorApi;
+import com.solmetor.eyudomesticsdk.activity.ResourceUtil;
+import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
+
+    /** 点击打开 NetWorkConst.KShareURL。 */
+    public class ShareLinkSpan extends ClickableSpan {
+        /**
+         * The dialog's context is cast to Activity on click, so it must be an Activity.
+         */
+        public final PrivacyChooseDialog chooseDialog;
+
+        public ShareLinkSpan(PrivacyChooseDialog chooseDialog) {
+            this.chooseDialog = chooseDialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The URL is the constant NetWorkConst.KShareURL, not one fetched from the SDK.
+            SolmeTorApi.openPurposeUrl((Activity) PrivacyChooseDialog.contextOf(chooseDialog), NetWorkConst.KShareURL, true);
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            super.updateDrawState(ds);
+            // The link keeps the default span style but has no underline and is drawn in
+            // c_eyuyellow.
+            ds.setUnderlineText(false);
+            ds.setColor(PrivacyChooseDialog.contextOf(chooseDialog).getResources().getColor(ResourceUtil.getColorId(PrivacyChooseDialog.contextOf(chooseDialog), "c_eyuyellow")));
+        }
+    }

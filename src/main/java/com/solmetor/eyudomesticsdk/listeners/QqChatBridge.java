@@ -1,0 +1,41 @@
+package com.solmetor.eyudomesticsdk.listeners;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.JavascriptInterface;
+
+import com.solmetor.eyudomesticsdk.EyuTool;
+import com.solmetor.eyudomesticsdk.activity.EyuWebJumpActivity;
+
+public class QqChatBridge {
+    private final EyuWebJumpActivity activity;
+
+    public QqChatBridge(EyuWebJumpActivity activity) {
+        this.activity = activity;
+    }
+
+    @JavascriptInterface
+    public void talk_qq(String qqNumber) {
+        if (qqNumber != null) {
+            // Only null is rejected; any other string is appended to the URI as given.
+            String qqUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
+            try {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(qqUrl));
+                this.activity.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+                try {
+                    ((ClipboardManager) this.activity.getSystemService("clipboard"))
+                            .setPrimaryClip(ClipData.newPlainText("Label", qqNumber));
+                    EyuTool.toast(this.activity, "客服QQ复制成功，请到QQ中搜索添加", false);
+                } catch (Exception copyException) {
+                    EyuTool.toast(this.activity, "客服QQ复制失败，请到QQ中自行添加", false);
+                }
+            }
+        } else {
+            EyuTool.toast(this.activity, "QQ格式错误", false);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.solmetor.eyudomesticsdk.login;
+
+import com.solmetor.eyudomesticsdk.EyuTool;
+import com.solmetor.eyudomesticsdk.callbacks.EyuApiCallback;
+import com.solmetor.eyudomesticsdk.playtime.SdkController;
+import com.solmetor.eyudomesticsdk.sdk.module.fragment.login.PhoneLoginFragment;
+
+import org.json.JSONObject;
+
+public class PhoneLoginCallback implements EyuApiCallback{
+
+    public final PhoneLoginFragment fragment;
+
+    public PhoneLoginCallback(PhoneLoginFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void EyuApiFailCallBack(Error error) {
+        JSONObject data = new JSONObject();
+        try {
+            data = new JSONObject(error.getMessage());
+            String msg = data.getString("msg");
+            EyuTool.toast(fragment.getActivity(), msg, false);
+        }catch (Exception ee){
+            ee.printStackTrace();
+        }
+    }
+
+    @Override
+    public void EyuApiSuccessCallBack(JSONObject data) {
+        SdkController.getInstance().send(17002, data);
+        PhoneLoginFragment.closeHostActivity(fragment);
+    }
+}

@@ -1,0 +1,26 @@
+package com.solmetor.eyudomesticsdk.playtime;
+
+import com.solmetor.eyudomesticsdk.callbacks.EyuBoolCallback;
+
+/**
+ * Posted 100 ms after the exit is confirmed. Reports success only when the game supplied a
+ * callback.
+ */
+public class ExitSuccessRunnable implements Runnable{
+
+    public final ExitDialogCallback exitDialogCallback;
+
+    public ExitSuccessRunnable(ExitDialogCallback exitDialogCallback) {
+        this.exitDialogCallback = exitDialogCallback;
+    }
+
+    @Override
+    public void run() {
+        if (exitDialogCallback.callback != null) {
+            EyuBoolCallback boolCallback = exitDialogCallback.callback;
+            boolean success = true;
+            boolCallback.EyuBoolSuccessCallBack(success);
+
+        }
+    }
+}
