@@ -194,7 +194,7 @@ public class EyuUtil {
 					}
 				};
 
-				Map map =new HashMap<String, String>(); // 游戏接入透传参数
+				HashMap map =new HashMap<String, String>(); // 游戏接入透传参数
 				map.put("cpOrderId", cpOrderId);		//cp订单号
 				map.put("roleId", roleId);				//游戏内角色ID
 				map.put("serverId", serverId);			//游戏服ID
@@ -358,7 +358,7 @@ public class EyuUtil {
 			
 			// Unity's camelCase keys are renamed to the SDK's snake_case keys. A missing key
 			// aborts before the SDK call.
-			Map param = new HashMap();
+			HashMap param = new HashMap();
 			param.put("server_id",obj.getString("serverId"));
 			param.put("server_name", obj.getString("serverName"));
 			param.put("role_id", obj.getString("roleId"));

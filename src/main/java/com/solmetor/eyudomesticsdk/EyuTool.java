@@ -31,7 +31,7 @@ import com.solmetor.eyudomesticsdk.core.base.bean.EyuBaseDatarRequest;
 import com.solmetor.eyudomesticsdk.core.base.util.EyuGsonUtil;
 import com.solmetor.eyudomesticsdk.core.base.util.EyuSdkVesionUtil;
 import com.solmetor.eyudomesticsdk.netflow.NetworkApi;
-import com.solmetor.eyudomesticsdk.encrypt.RequestEncryptor;
+import com.solmetor.eyudomesticsdk.crypto.RequestEncryptor;
 import com.solmetor.eyudomesticsdk.requests.NetHostConst;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 import com.solmetor.eyudomesticsdk.sdk.plugin.ads.AdsManager;
@@ -440,10 +440,34 @@ public class EyuTool {
 
     public static void showLoading(Activity act, String msg) {
         boolean isNeedLoading = SolmeTorApi.isNeedLoading;
+        if (!isNeedLoading) {
+            return;
+        }
+        try {
+            // 换一个界面时重新建框
+            if (mEyuAlertDialog != null && mEyuAlertDialog.isShowing()) {
+                mEyuAlertDialog.dismiss();
+            }
+            mEyuAlertDialog = new EyuAlertDialog(act, msg, false);
+            mEyuAlertDialog.show();
+        } catch (Exception e) {
+            Log.e(NetWorkConst.EYUTAG, "showLoading " + e.getMessage());
+        }
     }
 
     public static void hideLoading(Activity act) {
         boolean isNeedLoading = SolmeTorApi.isNeedLoading;
+        if (!isNeedLoading) {
+            return;
+        }
+        try {
+            if (mEyuAlertDialog != null && mEyuAlertDialog.isShowing()) {
+                mEyuAlertDialog.dismiss();
+            }
+        } catch (Exception e) {
+            Log.e(NetWorkConst.EYUTAG, "hideLoading " + e.getMessage());
+        }
+        mEyuAlertDialog = null;
     }
 
     public static String signNonce(HashMap<String, String> requestMap) {
@@ -630,6 +654,7 @@ public class EyuTool {
     }
 
     public static void hideFloatingWindow() {
+        FloatManager.getInstance().onDestory();
     }
 
     public static void toast(Context cxt, String msg, boolean isLong) {

@@ -39,11 +39,8 @@ import com.solmetor.eyudomesticsdk.EyuTool;
 import com.solmetor.eyudomesticsdk.activity.EyuADReportActivity;
 import com.solmetor.eyudomesticsdk.activity.ResourceUtil;
 import com.solmetor.eyudomesticsdk.bridge.ClearHistoryRunnable;
-import com.solmetor.eyudomesticsdk.bridge.ClearHistoryDelayRunnable;
-import com.solmetor.eyudomesticsdk.bridge.ClearHistoryPostRunnable;
-import com.solmetor.eyudomesticsdk.bridge.ClearHistoryLaterRunnable;
-import com.solmetor.eyudomesticsdk.bridge.WebviewCloseBridge;
-import com.solmetor.eyudomesticsdk.bridge.QqChatBridge;
+import com.solmetor.eyudomesticsdk.listeners.WebCloseBridge;
+import com.solmetor.eyudomesticsdk.listeners.QqChatBridge;
 import com.solmetor.eyudomesticsdk.bridge.PermissionBridge;
 import com.solmetor.eyudomesticsdk.bridge.PageCloseBridge;
 import com.solmetor.eyudomesticsdk.bridge.FaqLauncher;
@@ -192,7 +189,7 @@ public class EyuFaqActivity extends Activity implements View.OnClickListener {
      * 开始注册JS接口
      */
     public final void initJsInterfaces() {
-        webView.addJavascriptInterface(new WebviewCloseBridge(this), "custom");
+        webView.addJavascriptInterface(new WebCloseBridge(this), "custom");
         webView.addJavascriptInterface(new QqChatBridge(this), "kf_center");
         webView.addJavascriptInterface(new PermissionBridge(this), "custom1");
         webView.addJavascriptInterface(new PageCloseBridge(this), "custom3");
@@ -286,7 +283,7 @@ public class EyuFaqActivity extends Activity implements View.OnClickListener {
                 String Url_Msg = FaqLauncher.getUrl(this, SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID),
                         SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT), FaqLauncher.inboxUrl);
                 webView.loadUrl(Url_Msg);
-                webView.postDelayed(new ClearHistoryDelayRunnable(EyuFaqActivity.this),1000);
+                webView.postDelayed(new ClearHistoryRunnable(EyuFaqActivity.this),1000);
             }
         } else if (v.getId() == ResourceUtil.getId(this,"llGift")) {
             if (!v.isSelected()) {
@@ -298,7 +295,7 @@ public class EyuFaqActivity extends Activity implements View.OnClickListener {
                 String Url_Gift = FaqLauncher.getUrl(this, SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID),
                         SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT), FaqLauncher.giftUrl);
                 webView.loadUrl(Url_Gift);
-                webView.postDelayed(new ClearHistoryPostRunnable(EyuFaqActivity.this),1000);
+                webView.postDelayed(new ClearHistoryRunnable(EyuFaqActivity.this),1000);
             }
         } else if (v.getId() ==ResourceUtil.getId(this,"llKf")) {
             if (!v.isSelected()) {
@@ -310,7 +307,7 @@ public class EyuFaqActivity extends Activity implements View.OnClickListener {
                 String Url_Kf     = FaqLauncher.getUrl(this, SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID),
                                                  SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT), FaqLauncher.contactUrl);
                 webView.loadUrl(Url_Kf);
-                webView.postDelayed(new ClearHistoryLaterRunnable(EyuFaqActivity.this),1000);
+                webView.postDelayed(new ClearHistoryRunnable(EyuFaqActivity.this),1000);
             }
 
         }

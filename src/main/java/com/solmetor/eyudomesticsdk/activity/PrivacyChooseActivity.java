@@ -14,7 +14,7 @@ public class PrivacyChooseActivity extends Activity {
 
     public final void goToMainActivity() {
         try {
-            Class<?> mainActivityClass = Class.forName("demo.MainActivity");
+            Class<?> mainActivityClass = Class.forName("com.solmetor.SDKAcivity");
             Intent intent = new Intent(this, mainActivityClass);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -23,6 +23,10 @@ public class PrivacyChooseActivity extends Activity {
         } catch (Exception e) {
 
         }
+    }
+
+    public static void navigateToMain(PrivacyChooseActivity activity) {
+        activity.goToMainActivity();
     }
 
     @Override

@@ -96,7 +96,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener {
                 // 60 seconds in total, ticking once per second.
                 SmsCountDownTimer smsCountDownTimer = new SmsCountDownTimer(1000 * 60, 1000);
                 smsCountDownTimer.start();
-                EyuApiCallback callBack = new SmsCodeCallback(this);
+                EyuApiCallback callBack = new SmsCodeCallback(getContext());
                     NetworkApi.networkWithGetSMSCode(this.getContext(),phone, callBack);
 
 

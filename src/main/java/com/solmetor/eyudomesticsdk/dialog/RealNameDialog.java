@@ -28,7 +28,7 @@ import com.solmetor.eyudomesticsdk.core.base.bean.RealNameInfo;
 import com.solmetor.eyudomesticsdk.core.base.load.ImageLoader;
 import com.solmetor.eyudomesticsdk.core.base.util.EyuGsonUtil;
 import com.solmetor.eyudomesticsdk.core.base.util.ParserJsonUtils;
-import com.solmetor.eyudomesticsdk.encrypt.EncryptUtil;
+import com.solmetor.eyudomesticsdk.crypto.RequestEncryptor;
 import com.solmetor.eyudomesticsdk.playtime.SdkController;
 import com.solmetor.eyudomesticsdk.requests.NetHostConst;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
@@ -133,7 +133,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
 
                     map.put("ts", ts);
                     String json = EyuGsonUtil.toJson(dataRequest);
-                    map.put("d", EncryptUtil.encryptTS(json, ts));
+                    map.put("d", RequestEncryptor.encryptTS(json, ts));
                 } catch (Exception e) {
                     Logger.i("networkCheckLogin" + e.getMessage());
                 }

@@ -1,5 +1,7 @@
 package com.solmetor.eyudomesticsdk.dialog;
 
+import android.content.Context;
+
 import com.solmetor.eyudomesticsdk.EyuTool;
 import com.solmetor.eyudomesticsdk.callbacks.EyuApiCallback;
 
@@ -9,10 +11,10 @@ import org.json.JSONObject;
  * Handles the SMS-code request. Success only shows a toast.
  */
 public class SmsCodeCallback implements EyuApiCallback {
-    public final BindPhoneDialog dialog;
+    public final Context context;
 
-    public SmsCodeCallback(BindPhoneDialog bindPhoneDialog) {
-        this.dialog = bindPhoneDialog;
+    public SmsCodeCallback(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -24,7 +26,7 @@ public class SmsCodeCallback implements EyuApiCallback {
         try {
             json = new JSONObject(error.getMessage());
             String desc = json.getString("msg");
-            EyuTool.toast(dialog.getContext(), desc, false);
+            EyuTool.toast(context, desc, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,7 +35,7 @@ public class SmsCodeCallback implements EyuApiCallback {
     @Override
     public void EyuApiSuccessCallBack(JSONObject json) {
 
-        EyuTool.toast(dialog.getContext(), "发送成功", false);
+        EyuTool.toast(context, "发送成功", false);
 
     }
 }

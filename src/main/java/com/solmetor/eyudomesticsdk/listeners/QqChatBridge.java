@@ -1,5 +1,6 @@
 package com.solmetor.eyudomesticsdk.listeners;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -7,12 +8,11 @@ import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import com.solmetor.eyudomesticsdk.EyuTool;
-import com.solmetor.eyudomesticsdk.activity.EyuWebJumpActivity;
 
 public class QqChatBridge {
-    private final EyuWebJumpActivity activity;
+    private final Activity activity;
 
-    public QqChatBridge(EyuWebJumpActivity activity) {
+    public QqChatBridge(Activity activity) {
         this.activity = activity;
     }
 

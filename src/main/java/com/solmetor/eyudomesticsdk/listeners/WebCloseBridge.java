@@ -1,13 +1,12 @@
 package com.solmetor.eyudomesticsdk.listeners;
 
+import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
-import com.solmetor.eyudomesticsdk.activity.EyuWebJumpActivity;
-
 public class WebCloseBridge {
-    public final EyuWebJumpActivity activity;
+    public final Activity activity;
 
-    public WebCloseBridge(EyuWebJumpActivity activity) {
+    public WebCloseBridge(Activity activity) {
         this.activity = activity;
     }
 

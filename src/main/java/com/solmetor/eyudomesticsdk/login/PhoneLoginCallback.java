@@ -3,15 +3,15 @@ package com.solmetor.eyudomesticsdk.login;
 import com.solmetor.eyudomesticsdk.EyuTool;
 import com.solmetor.eyudomesticsdk.callbacks.EyuApiCallback;
 import com.solmetor.eyudomesticsdk.playtime.SdkController;
-import com.solmetor.eyudomesticsdk.sdk.module.fragment.login.PhoneLoginFragment;
+import com.solmetor.eyudomesticsdk.core.base.BaseFragment;
 
 import org.json.JSONObject;
 
 public class PhoneLoginCallback implements EyuApiCallback{
 
-    public final PhoneLoginFragment fragment;
+    public final BaseFragment fragment;
 
-    public PhoneLoginCallback(PhoneLoginFragment fragment){
+    public PhoneLoginCallback(BaseFragment fragment){
         this.fragment = fragment;
     }
 
@@ -30,6 +30,6 @@ public class PhoneLoginCallback implements EyuApiCallback{
     @Override
     public void EyuApiSuccessCallBack(JSONObject data) {
         SdkController.getInstance().send(17002, data);
-        PhoneLoginFragment.closeHostActivity(fragment);
+        fragment.finishActivity();
     }
 }

@@ -362,4 +362,37 @@ public class PlayTimeMonitor {
         return true;
     }
 
+    public static void tickPlayTimeFor(PlayTimeMonitor monitor) {
+        monitor.tickPlayTime();
+    }
+
+    public static void showPlayHelperFor(PlayTimeMonitor monitor, int type) {
+        monitor.showPlayHelperDialog(type);
+    }
+
+    public static RealNameInfo getRealNameInfo(PlayTimeMonitor monitor) {
+        return monitor.realNameInfo;
+    }
+
+    public static RealNameInfo setRealNameInfo(PlayTimeMonitor monitor, RealNameInfo info) {
+        monitor.realNameInfo = info;
+        return info;
+    }
+
+    public static StopPlayCallback getCallback(PlayTimeMonitor monitor) {
+        return monitor.callback;
+    }
+
+    public static RealNameDialog getIdentifyDialog(PlayTimeMonitor monitor) {
+        return monitor.identifyDialog;
+    }
+
+    public static void setPlayDuration(PlayTimeMonitor monitor, long duration) {
+        monitor.playDuration = duration;
+    }
+
+    public static void savePlayTimeFor(PlayTimeMonitor monitor) {
+        monitor.savePlayTime();
+    }
+
 }

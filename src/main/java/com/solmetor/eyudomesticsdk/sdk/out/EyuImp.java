@@ -14,6 +14,7 @@ import com.solmetor.eyudomesticsdk.core.base.ObjFactory;
 import com.solmetor.eyudomesticsdk.netflow.SignKeyConfig;
 import com.solmetor.eyudomesticsdk.playtime.DialogManager;
 import com.solmetor.eyudomesticsdk.playtime.PlayTimeMonitor;
+import com.solmetor.eyudomesticsdk.playtime.SdkInitChecker;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 import com.solmetor.eyudomesticsdk.sdk.plugin.ads.AdsManager;
 import com.solmetor.eyudomesticsdk.sdk.plugin.point.FloatManager;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
  */
 public class EyuImp implements IEyu{
     public IEyu eyuImpNow;
+    public SdkInitChecker sdkInitChecker;
 
     public EyuImp() {
         // Uses EyuRhManager when the EyuRhImp class is present at runtime, otherwise EyuPtImp.
@@ -75,6 +77,11 @@ public class EyuImp implements IEyu{
         EyuHeader.platform = platform;
         // EyuPtImp's retry handler later logs in with this stored activity.
         SolmeTorApi.gameActivity = activity;
+        // 模拟器自检只在第一次初始化时启动，结果随请求上报（self_info）
+        if (sdkInitChecker == null) {
+            sdkInitChecker = new SdkInitChecker();
+            sdkInitChecker.startCheck();
+        }
         eyuImpNow.init(activity,initApiCallBack,gameId,gameCode,platform);
 
     }

@@ -91,75 +91,75 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     public TextWatcher mTextWatcher = new PasswordTextWatcher(this);
 
     // 供外部监听器访问成员的静态方法
-    public static EditText accessPasswordInput(AccountLoginFragment fragment) {
+    public static EditText getPasswordInput(AccountLoginFragment fragment) {
         return fragment.passwordInput;
     }
 
-    public static EditText accessUsernameInput(AccountLoginFragment fragment) {
+    public static EditText getUsernameInput(AccountLoginFragment fragment) {
         return fragment.usernameInput;
     }
 
-    public static void accessLogin(AccountLoginFragment fragment) {
+    public static void invokeLogin(AccountLoginFragment fragment) {
         fragment.login();
     }
 
-    public static LinearLayout accessUsernameLayout(AccountLoginFragment fragment) {
+    public static LinearLayout getUsernameLayout(AccountLoginFragment fragment) {
         return fragment.usernameLayout;
     }
 
-    public static LinearLayout accessPasswordLayout(AccountLoginFragment fragment) {
+    public static LinearLayout getPasswordLayout(AccountLoginFragment fragment) {
         return fragment.passwordLayout;
     }
 
-    public static void accessRefreshMoreButton(AccountLoginFragment fragment) {
+    public static void invokeRefreshMoreButton(AccountLoginFragment fragment) {
         fragment.refreshMoreButton();
     }
 
-    public static PopupWindow accessPopupWindow(AccountLoginFragment fragment) {
+    public static PopupWindow getPopupWindow(AccountLoginFragment fragment) {
         return fragment.window;
     }
 
-    public static ImageView accessMoreButton(AccountLoginFragment fragment) {
+    public static ImageView getMoreButton(AccountLoginFragment fragment) {
         return fragment.moreButton;
     }
 
-    public static void accessFinishActivity(AccountLoginFragment fragment) {
+    public static void invokeFinishActivity(AccountLoginFragment fragment) {
         fragment.finishActivity();
     }
 
-    public static void accessCloseActivity(AccountLoginFragment fragment) {
+    public static void invokeFinishActivityOnClose(AccountLoginFragment fragment) {
         fragment.finishActivity();
     }
 
-    public static ImageView accessClearUsernameButton(AccountLoginFragment fragment) {
+    public static ImageView getClearUsernameButton(AccountLoginFragment fragment) {
         return fragment.clearUsernameButton;
     }
 
-    public static void accessShowAccountDropDown(AccountLoginFragment fragment) {
+    public static void invokeShowAccountDropDown(AccountLoginFragment fragment) {
         fragment.showAccountDropDown();
     }
 
-    public static boolean accessPasswordVisible(AccountLoginFragment fragment) {
+    public static boolean isPasswordVisible(AccountLoginFragment fragment) {
         return fragment.passwordVisible;
     }
 
-    public static void accessUpdatePasswordVisibility(AccountLoginFragment fragment) {
+    public static void invokeUpdatePasswordVisibility(AccountLoginFragment fragment) {
         fragment.updatePasswordVisibility();
     }
 
-    public static ImageView accessCheckIcon(AccountLoginFragment fragment) {
+    public static ImageView getCheckIcon(AccountLoginFragment fragment) {
         return fragment.ivCheck;
     }
 
-    public static Button accessLoginButton(AccountLoginFragment fragment) {
+    public static Button getLoginButton(AccountLoginFragment fragment) {
         return fragment.loginButton;
     }
 
-    public static String accessUsername(AccountLoginFragment fragment) {
+    public static String getUsername(AccountLoginFragment fragment) {
         return fragment.username;
     }
 
-    public static String accessPassword(AccountLoginFragment fragment) {
+    public static String getPassword(AccountLoginFragment fragment) {
         return fragment.password;
     }
 

@@ -59,23 +59,23 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     public long firstClickTime = 0;
 
     // 供外部回调类访问本 Fragment 的成员
-    public static void accessFinishActivity(PhoneLoginFragment fragment) {
+    public static void closeHostActivity(PhoneLoginFragment fragment) {
         fragment.finishActivity();
     }
 
-    public static UserListAdapter accessAccountAdapter(PhoneLoginFragment fragment) {
+    public static UserListAdapter getAccountAdapter(PhoneLoginFragment fragment) {
         return fragment.accountAdapter;
     }
 
-    public static EditText accessEtUserName(PhoneLoginFragment fragment) {
+    public static EditText getAccountInput(PhoneLoginFragment fragment) {
         return fragment.etUserName;
     }
 
-    public static void accessRefreshAccountAdapter(PhoneLoginFragment fragment) {
+    public static void refreshAccountList(PhoneLoginFragment fragment) {
         fragment.refreshAccountAdapter();
     }
 
-    public static PopupWindow accessWindow(PhoneLoginFragment fragment) {
+    public static PopupWindow getAccountPopup(PhoneLoginFragment fragment) {
         return fragment.window;
     }
 

@@ -29,8 +29,7 @@ import com.solmetor.eyudomesticsdk.core.base.bean.UserLocal;
 import com.solmetor.eyudomesticsdk.core.base.util.EyuLog;
 import com.solmetor.eyudomesticsdk.core.base.util.EyuUserManager;
 import com.solmetor.eyudomesticsdk.netflow.NetworkApi;
-import com.solmetor.eyudomesticsdk.login.LoginByCodeCallback;
-import com.solmetor.eyudomesticsdk.login.CustomerCallback;
+import com.solmetor.eyudomesticsdk.login.PhoneLoginCallback;
 import com.solmetor.eyudomesticsdk.login.AccountItemClickListener2;
 import com.solmetor.eyudomesticsdk.login.PopupDismissListener2;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
@@ -180,7 +179,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
      */
     public final void loginAsGuest() {
         // The request uses the SDK's game activity, not this fragment's activity.
-        CustomerCallback callback = new CustomerCallback(SeleteLoginFragment.this);
+        PhoneLoginCallback callback = new PhoneLoginCallback(SeleteLoginFragment.this);
         NetworkApi.networkWithCustomer(SolmeTorApi.gameActivity, callback);
     }
 
@@ -233,7 +232,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
                     UserLocal user = accountAdapter.findUser(selectedAccount);
                     if (user != null) {
                         //本地已存在的帐号，用之前的token登陆
-                        LoginByCodeCallback callback = new LoginByCodeCallback(SeleteLoginFragment.this);
+                        PhoneLoginCallback callback = new PhoneLoginCallback(SeleteLoginFragment.this);
                         NetworkApi.networkWithregLoginByCode(getActivity(), user.account, "", user.token, "2", user.uid, callback);
                     } else {
                         //没有找到对应的帐号，获取验证码、验证码登陆界面

@@ -15,7 +15,7 @@ import com.solmetor.eyudomesticsdk.activity.ResourceUtil;
 import com.solmetor.eyudomesticsdk.core.base.BaseFragment;
 import com.solmetor.eyudomesticsdk.netflow.NetworkApi;
 import com.solmetor.eyudomesticsdk.login.VCodeCompleteListener;
-import com.solmetor.eyudomesticsdk.login.SmsCodeCallback;
+import com.solmetor.eyudomesticsdk.dialog.SmsCodeCallback;
 import com.solmetor.eyudomesticsdk.sdk.widget.VerCodeInputView;
 
 /**
@@ -110,7 +110,7 @@ public class VCodeFragment extends BaseFragment implements View.OnClickListener 
                     //手机格式正确才能获取验证码
                     smsTimer = new SmsCountDownTimer(60000, 1000);
                     smsTimer.start();
-                    SmsCodeCallback callback = new SmsCodeCallback(VCodeFragment.this);
+                    SmsCodeCallback callback = new SmsCodeCallback(getActivity());
                     //短信验证码
                     NetworkApi.networkWithGetSMSCode(getActivity(), phoneNum, callback);
                 } else {

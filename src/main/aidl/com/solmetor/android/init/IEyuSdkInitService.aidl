@@ -1,0 +1,6 @@
+package com.solmetor.android.init;
+
+interface IEyuSdkInitService {
+    boolean isDetect();
+    void kill();
+}

@@ -1,0 +1,5 @@
+package com.alvelor.mysdk;
+
+public class JavaContext {
+	public static String TAG = "MySDK";
+}

@@ -1,0 +1,122 @@
+package com.solmetor.eyudomesticsdk.core.base.load;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 简单的异步图片加载：内存缓存 + 固定线程池，LIFO 时后提交的任务先执行。
+ */
+public class ImageLoader {
+
+    public enum Type {
+        FIFO, LIFO
+    }
+
+    public static volatile ImageLoader instance;
+
+    public final LruCache<String, Bitmap> memoryCache;
+    public final ThreadPoolExecutor threadPool;
+    public final Handler uiHandler = new Handler(Looper.getMainLooper());
+
+    public ImageLoader(int threadCount, final Type type) {
+        int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
+        memoryCache = new LruCache<String, Bitmap>(cacheSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getRowBytes() * value.getHeight();
+            }
+        };
+        // LIFO：新任务放到队头
+        LinkedBlockingDeque<Runnable> queue = new LinkedBlockingDeque<Runnable>() {
+            @Override
+            public boolean offer(Runnable runnable) {
+                return type == Type.LIFO ? offerFirst(runnable) : offerLast(runnable);
+            }
+        };
+        threadPool = new ThreadPoolExecutor(threadCount, threadCount, 0L, TimeUnit.MILLISECONDS, queue);
+    }
+
+    /**
+     * 第一次调用的参数决定线程数和队列顺序
+     */
+    public static ImageLoader getInstance(int threadCount, Type type) {
+        if (instance == null) {
+            synchronized (ImageLoader.class) {
+                if (instance == null) {
+                    instance = new ImageLoader(threadCount, type);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * @param path      网络地址或本地文件路径
+     * @param isFromNet true 时按网络地址下载
+     */
+    public void loadImage(final String path, final ImageView imageView, final boolean isFromNet) {
+        if (TextUtils.isEmpty(path) || imageView == null) {
+            return;
+        }
+        // 列表复用时只给最后一次请求的地址设图
+        imageView.setTag(path);
+        Bitmap cached = memoryCache.get(path);
+        if (cached != null) {
+            imageView.setImageBitmap(cached);
+            return;
+        }
+        threadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = isFromNet ? download(path) : BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    return;
+                }
+                memoryCache.put(path, bitmap);
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (path.equals(imageView.getTag())) {
+                            imageView.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public final Bitmap download(String path) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(path).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            InputStream in = conn.getInputStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+            return bitmap;
+        } catch (Exception e) {
+            Log.e(NetWorkConst.EYUTAG, "loadImage fail " + path + " " + e.getMessage());
+            return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+}

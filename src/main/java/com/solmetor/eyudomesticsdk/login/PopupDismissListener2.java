@@ -1,0 +1,20 @@
+package com.solmetor.eyudomesticsdk.login;
+
+import android.widget.PopupWindow;
+
+import com.solmetor.eyudomesticsdk.activity.ResourceUtil;
+import com.solmetor.eyudomesticsdk.sdk.module.fragment.login.SeleteLoginFragment;
+
+public class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+    public final SeleteLoginFragment fragment;
+
+    public PopupDismissListener2(SeleteLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDismiss() {
+        fragment.ivMore.setImageResource(ResourceUtil.getDrawableId(fragment.getActivity(), "eyu_down_arrow"));
+        fragment.refreshAccountList();  // 刷新更多按钮显示状态
+    }
+}

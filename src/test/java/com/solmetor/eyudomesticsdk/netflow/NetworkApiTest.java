@@ -1,0 +1,360 @@
+package com.solmetor.eyudomesticsdk.netflow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+import com.solmetor.eyudomesticsdk.EyuHeader;
+import com.solmetor.eyudomesticsdk.EyuTool;
+import com.solmetor.eyudomesticsdk.callbacks.EyuApiCallback;
+import com.solmetor.eyudomesticsdk.callbacks.EyuRhNetWorkCallBack;
+import com.solmetor.eyudomesticsdk.core.base.bean.EyuBaseRequestBean;
+import com.solmetor.eyudomesticsdk.core.base.bean.EyuFloatNew;
+import com.solmetor.eyudomesticsdk.core.base.bean.RhLoginBean;
+import com.solmetor.eyudomesticsdk.core.base.bean.RhPayInitBean;
+import com.solmetor.eyudomesticsdk.core.base.bean.UserBean;
+import com.solmetor.eyudomesticsdk.core.base.util.EyuGsonUtil;
+import com.solmetor.eyudomesticsdk.dialog.PlayerHelpDialog;
+import com.solmetor.eyudomesticsdk.dialog.RealNameDialog;
+import com.solmetor.eyudomesticsdk.entities.EyuPayModel;
+import com.solmetor.eyudomesticsdk.network.RhNetworkClient;
+import com.solmetor.eyudomesticsdk.playtime.PlayTimeMonitor;
+import com.solmetor.eyudomesticsdk.requests.NetHostConst;
+import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
+import com.solmetor.eyudomesticsdk.playtime.SdkController;
+import com.solmetor.stubserver.SdkServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/** The network jobs through NetworkApi / RhNetworkClient against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkApiTest {
+    private Activity activity;
+
+    @BeforeClass
+    public static void startServer() {
+        SdkServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        SdkServer.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // what EyuImp.init and the init flow set before any request
+        Utils.init(activity.getApplication());
+        EyuHeader.gameCode = "demo";
+        EyuHeader.gameId = "1";
+        NetWorkConst.KSignKey = SdkServer.DEFAULT_KEY;
+        EyuTool.setDeviceUUID(activity);
+    }
+
+    @Test
+    public void initAppliesSettingsBeforeCallback() {
+        SdkServer.setInitSetting("indulgeStatus", "1");
+        SdkServer.setInitSetting("after_login_notice", "{\"type\":1,\"title\":\"维护\",\"content\":\"停服\"}");
+        SdkServer.setInitSetting("realNameReward", "{\"status\":1,\"name\":\"钻石\",\"count\":10}");
+        final boolean[] indulgeAtCallback = new boolean[1];
+        Result r = new Result() {
+            @Override
+            public void EyuApiSuccessCallBack(JSONObject json) {
+                indulgeAtCallback[0] = EyuHeader.indulgeStatus;
+                super.EyuApiSuccessCallBack(json);
+            }
+        };
+        NetworkApi.networkWithInit(activity, r, true);
+        assertEquals(1, r.await().ok.optInt("result"));
+        assertTrue(indulgeAtCallback[0]);
+        assertTrue(SdkController.getInstance().dialogConfig.contains("停服"));
+        assertTrue(SPUtils.getInstance().getString(NetWorkConst.KEY_REALNAME_REWARD).contains("钻石"));
+        assertTrue(NetWorkConst.KProtocolURL.startsWith(NetHostConst.SDKAPI_URL));
+    }
+
+    @Test
+    public void guestLoginThenTokenReLogin() {
+        Result guest = new Result();
+        NetworkApi.networkWithCustomer(activity, guest);
+        JSONObject user = guest.await().ok.optJSONObject("data").optJSONObject("user");
+        assertFalse(user.has("pwd"));
+        String uid = SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID);
+        assertEquals(user.optString("uid"), uid);
+
+        Result again = new Result();
+        NetworkApi.networkWithregLoginByCode(activity, "", "", SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_TOKEN), "2", uid, again);
+        assertEquals(uid, again.await().ok.optJSONObject("data").optJSONObject("user").optString("uid"));
+        assertEquals("MOBI", SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_LASTLOGINTYPE));
+    }
+
+    @Test
+    public void smsLoginRefusesWrongCode() {
+        String mobile = "13800138000";
+        String code = sendCode(mobile);
+        Result wrong = new Result();
+        NetworkApi.networkWithregLoginByCode(activity, mobile, code.equals("123456") ? "654321" : "123456", "", "1", "", wrong);
+        assertEquals("验证码错误", wrong.await().fail.optString("msg"));
+
+        Result right = new Result();
+        NetworkApi.networkWithregLoginByCode(activity, mobile, code, "", "1", "", right);
+        assertEquals(1, right.await().ok.optInt("result"));
+        assertEquals(mobile, SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT));
+    }
+
+    @Test
+    public void passwordLogins() {
+        SdkServer.registerUser("13900000001", "secret1", 30);
+        Result account = new Result();
+        NetworkApi.networkWithAccountLogin(activity, "13900000001", "secret1", "", "1", account);
+        assertEquals("ACPW", account.await().ok.optJSONObject("data").optJSONObject("user").optString("lastLoginChannel"));
+
+        Result phone = new Result();
+        NetworkApi.networkWithPhoneLogin(activity, "13900000001", "wrong-pw", phone);
+        assertEquals("账号或密码错误", phone.await().fail.optString("msg"));
+    }
+
+    @Test
+    public void accountCallsRegisterResetBind() {
+        String mobile = "13700000001";
+        Result reg = new Result();
+        NetworkApi.networkWithPhoneRegister(activity, mobile, sendCode(mobile), "first1", reg);
+        assertNotNull(reg.await().ok);
+        Result reset = new Result();
+        NetworkApi.networkWithReserPassword(activity, mobile, sendCode(mobile), "second2", reset);
+        assertNotNull(reset.await().ok);
+        Result login = new Result();
+        NetworkApi.networkWithPhoneLogin(activity, mobile, "second2", login);
+        assertNotNull(login.await().ok);
+
+        Result guest = new Result();
+        NetworkApi.networkWithCustomer(activity, guest);
+        guest.await();
+        Result bind = new Result();
+        NetworkApi.networkWithAccountBind(activity, "13700000002", sendCode("13700000002"), bind);
+        assertEquals(1, bind.await().ok.optJSONObject("data").optJSONObject("bindStatus").optInt("MOBI"));
+    }
+
+    @Test
+    public void antiAddictionFollowsRealName() {
+        SdkServer.registerUser("13600000001", "pw1234", 12);
+        String uid = loginByCode("13600000001");
+        Result check = new Result();
+        NetworkApi.networkCheckLogin(activity, check);
+        JSONObject data = check.await().ok.optJSONObject("data");
+        assertTrue(data.optBoolean("auth"));
+        assertFalse(data.optBoolean("allow"));
+
+        NetworkApi.networkCheckPay(activity, "6.00", new Result());
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof PlayerHelpDialog); i++) {
+            idle();
+        }
+        assertEquals(data.optString("message"), ((PlayerHelpDialog) ShadowDialog.getLatestDialog()).message);
+
+        PlayTimeMonitor.getInstance().getAddTime(activity, 120, 0);
+        for (int i = 0; i < 200 && SdkServer.playTime(uid) < 120; i++) {
+            idle();
+        }
+        assertEquals(120, SdkServer.playTime(uid));
+    }
+
+    @Test
+    public void idCardSubmitAllowsAdultOnly() {
+        loginByCode("13400000001");
+        assertFalse(submitIdCard(idOfAge(10)).optJSONObject("data").optBoolean("allow"));
+        assertTrue(submitIdCard(idOfAge(30)).optJSONObject("data").optBoolean("allow"));
+    }
+
+    @Test
+    public void eventsCountsAndActivityConfig() {
+        String uid = loginByCode("13500000001");
+        Map<String, String> content = new HashMap<>();
+        content.put("roleId", "r1");
+        NetworkApi.networkWithUploadToServer(activity, "roleCreate", content);
+        for (int i = 0; i < 200 && SdkServer.eventCount("roleCreate") == 0; i++) {
+            idle();
+        }
+        assertEquals(1, SdkServer.eventCount("roleCreate"));
+
+        SdkServer.addInbox(uid, 3, 2);
+        NetworkApi.networkWithMsgNew(activity, "2026-01-01 00:00:00", new Result().await());
+        NetworkApi.networkWithGiftNew(activity, new Result().await());
+        assertEquals(3, EyuFloatNew.msgNum);
+        assertEquals(2, EyuFloatNew.giftNum);
+
+        SdkServer.setInitSetting("activity_config", "[{\"id\":7}]");
+        Result config = new Result();
+        NetworkApi.networkH5JumpConfig(activity, new HashMap(), config);
+        JSONObject data = config.await().ok.optJSONObject("data");
+        assertEquals(NetHostConst.HD_URL, data.optString("host"));
+        assertEquals(7, data.optJSONArray("activities").optJSONObject(0).optInt("id"));
+    }
+
+    @Test
+    public void channelInitLoginPayAndOrderCheck() throws Exception {
+        Rh rh = new Rh();
+        RhNetworkClient client = new RhNetworkClient();
+        client.setCallBack(rh);
+        client.rhInit(activity, new EyuBaseRequestBean().create(activity));
+        assertEquals(1, rh.await().optInt("result"));
+
+        RhLoginBean bean = new RhLoginBean().create(activity);
+        bean.user = new UserBean();
+        bean.data.login_type = "mumu";
+        bean.data.login_params.put("user_id", "c42");
+        bean.data.login_params.put("channel_token", "tok");
+        client.rhLogin(activity, EyuGsonUtil.toJson(bean));
+        assertEquals(1, rh.await().optInt("result"));
+        String uid = SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID);
+
+        SdkServer.setItem("gem60", "60钻石", 600);
+        EyuPayModel.uid = uid;
+        EyuPayModel.itemId = "gem60";
+        EyuPayModel.cpOrderId = "cp1";
+        client.rhPayInit(activity, new RhPayInitBean().create(activity));
+        JSONObject order = rh.await().getJSONObject("data");
+        assertEquals(600, order.getInt("price"));
+
+        Result unpaid = new Result();
+        NetworkApi.networkWithCheckOrderStatus(activity, order.getString("gameOrderId"), uid, unpaid);
+        assertEquals(10010, unpaid.await().fail.optInt("result"));
+        SdkServer.markPaid(order.getString("gameOrderId"));
+        Result paid = new Result();
+        NetworkApi.networkWithCheckOrderStatus(activity, order.getString("gameOrderId"), uid, paid);
+        assertNotNull(paid.await().ok);
+    }
+
+    @Test
+    public void stoppedServerGives11028() {
+        SdkServer.stop();
+        try {
+            Result sms = new Result();
+            NetworkApi.networkWithGetSMSCode(activity, "13800000000", sms);
+            assertEquals(11028, sms.await().fail.optInt("result"));
+
+            NetworkApi.checkTypes[0] = 1;
+            Result init = new Result();
+            NetworkApi.networkWithInit(activity, init, true);
+            assertEquals(11028, init.await().fail.optInt("result"));
+            assertEquals(-1, NetworkApi.checkTypes[0]);
+        } finally {
+            SdkServer.start();
+        }
+    }
+
+    private String sendCode(String mobile) {
+        Result sms = new Result();
+        NetworkApi.networkWithGetSMSCode(activity, mobile, sms);
+        assertNotNull(sms.await().ok);
+        return SdkServer.lastSmsCode(mobile);
+    }
+
+    private String loginByCode(String mobile) {
+        Result r = new Result();
+        NetworkApi.networkWithregLoginByCode(activity, mobile, sendCode(mobile), "", "1", "", r);
+        return r.await().ok.optJSONObject("data").optJSONObject("user").optString("uid");
+    }
+
+    private JSONObject submitIdCard(String idcard) {
+        RealNameDialog dialog = new RealNameDialog(activity);
+        Result r = new Result();
+        dialog.callback = r;
+        dialog.show();
+        dialog.etName.setText("张三");
+        dialog.etNum.setText(idcard);
+        dialog.btnOk.performClick();
+        return r.await().ok;
+    }
+
+    private static String idOfAge(int years) {
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.YEAR, -years);
+        birth.add(Calendar.DAY_OF_MONTH, -1);
+        return "110101" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(birth.getTime()) + "0011";
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static class Result implements EyuApiCallback {
+        JSONObject ok;
+        JSONObject fail;
+
+        @Override
+        public void EyuApiSuccessCallBack(JSONObject json) {
+            ok = json;
+        }
+
+        @Override
+        public void EyuApiFailCallBack(Error error) {
+            try {
+                fail = new JSONObject(error.getMessage());
+            } catch (Exception e) {
+                fail = new JSONObject();
+            }
+        }
+
+        Result await() {
+            for (int i = 0; i < 500 && ok == null && fail == null; i++) {
+                idle();
+            }
+            return this;
+        }
+    }
+
+    static class Rh implements EyuRhNetWorkCallBack {
+        JSONObject last;
+
+        JSONObject await() {
+            for (int i = 0; i < 500 && last == null; i++) {
+                idle();
+            }
+            JSONObject r = last;
+            last = null;
+            return r;
+        }
+
+        @Override
+        public void initResult(JSONObject json) {
+            last = json;
+        }
+
+        @Override
+        public void loginResult(JSONObject json) {
+            last = json;
+        }
+
+        @Override
+        public Map payBefore(JSONObject payBean) {
+            return new HashMap();
+        }
+
+        @Override
+        public void payResult(JSONObject json) {
+            last = json;
+        }
+    }
+}
