@@ -21,8 +21,14 @@ import java.time.Duration;
 /** Starts the game as a player would and reads what Unity receives. */
 public class GameTestSupport {
 
-    /** A fresh SDK and server, as after a new install. */
+    private static ActivityController<SDKAcivity> lastGame;
+
+    /** A fresh SDK and server, as after a new install; the last game is closed. */
     public static void freshStart() {
+        if (lastGame != null) {
+            lastGame.pause().stop().destroy();
+            lastGame = null;
+        }
         SdkServer.start();
         SdkServer.reset();
         SPUtils.getInstance().clear(true);
@@ -42,9 +48,9 @@ public class GameTestSupport {
     /** The game activity with consent stored, after the SDK init has answered. */
     public static ActivityController<SDKAcivity> launchGame() {
         consent();
-        ActivityController<SDKAcivity> game = Robolectric.buildActivity(SDKAcivity.class).setup();
+        lastGame = Robolectric.buildActivity(SDKAcivity.class).setup();
         waitForUnity("sdkInitSuccess", "sdkInitFail");
-        return game;
+        return lastGame;
     }
 
     /** Runs the main looper (and its clock) until Unity got one of the methods; the payload. */

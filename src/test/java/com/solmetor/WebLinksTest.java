@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -46,9 +45,9 @@ public class WebLinksTest {
 
     @Before
     public void startGame() {
+        GameTestSupport.freshStart();
         SolmeTorApi.firstClickTime = 0;
-        game = Robolectric.buildActivity(SDKAcivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        game = GameTestSupport.launchGame().get();
         while (nextStarted() != null) {
             // drop what the game start opened
         }

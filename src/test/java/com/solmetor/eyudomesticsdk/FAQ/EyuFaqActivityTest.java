@@ -20,6 +20,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.solmetor.GameTestSupport;
 import com.solmetor.eyudomesticsdk.EyuTool;
 import com.solmetor.eyudomesticsdk.activity.EyuADReportActivity;
 import com.solmetor.eyudomesticsdk.bridge.FaqLauncher;
@@ -54,6 +55,7 @@ public class EyuFaqActivityTest {
 
     @Before
     public void signedIn() {
+        GameTestSupport.freshStart();
         app = RuntimeEnvironment.getApplication();
         SPUtils.getInstance().put(NetWorkConst.kEYU_USER_ID, "u100");
         SPUtils.getInstance().put(NetWorkConst.kEYU_ACCOUNT, "player1");
@@ -186,6 +188,7 @@ public class EyuFaqActivityTest {
         assertNull(shadowOf(faq).getLastRequestedPermission());
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(NetWorkConst.PERMISSION_CODE_OF_SD, shadowOf(faq).getLastRequestedPermission().requestCode);
     }
 

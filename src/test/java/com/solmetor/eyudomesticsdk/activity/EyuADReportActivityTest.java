@@ -7,9 +7,10 @@ import com.bytedance.applog.AppLog;
 import com.netease.yofun.external.Api;
 import com.netease.yofun.external.GameEventInfo;
 import com.netease.yofun.external.GameEventType;
-import com.solmetor.SDKAcivity;
+import com.solmetor.GameTestSupport;
 import com.solmetor.eyudomesticsdk.EyuHeader;
 import com.solmetor.eyudomesticsdk.sdk.plugin.ads.AdsManager;
+import com.solmetor.stubserver.SdkServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,8 @@ public class EyuADReportActivityTest {
 
     @Before
     public void openPage() {
-        Robolectric.buildActivity(SDKAcivity.class).setup();
+        GameTestSupport.freshStart();
+        GameTestSupport.launchGame();
         // the game's ad channel
         EyuHeader.ReportPlatform = "bytedance_int";
         AdsManager.mIBaseAds = null;
@@ -52,6 +54,10 @@ public class EyuADReportActivityTest {
         assertEquals("r9", created.roleId);
         assertEquals("s1", created.serverId);
         assertEquals(3, created.roleLevel);
+        for (int i = 0; i < 100 && SdkServer.eventCount("role_create") == 0; i++) {
+            GameTestSupport.idle();
+        }
+        assertEquals(1, SdkServer.eventCount("role_create"));
     }
 
     @Test

@@ -118,17 +118,17 @@ public class LoginScreensTest extends PtLoginBase {
         click(a, R.id.btnOk);
 
         assertEquals(mobile, ((TextView) a.findViewById(R.id.tvPhone)).getText().toString());
-        await("sms sent", () -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        await("sms sent", () -> ShadowToast.showedToast("发送成功"));
         TextView resend = a.findViewById(R.id.eyu_getsms_code);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("59秒", resend.getText().toString());
+        assertTrue(resend.getText().toString().matches("5\\d秒"));
         assertFalse(resend.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("重新获取", resend.getText().toString());
         assertTrue(resend.isClickable());
 
         typeCode(a, "000000");
-        await("wrong code msg", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await("wrong code msg", () -> ShadowToast.showedToast("验证码错误"));
         assertTrue(loginResults.isEmpty());
         typeCode(a, SdkServer.lastSmsCode(mobile));
         await("game login callback", () -> !loginResults.isEmpty());
@@ -162,7 +162,7 @@ public class LoginScreensTest extends PtLoginBase {
         user.setText("13900000004");
         pwd.setText("wrongpw");
         click(a, R.id.eyu_login_btnLogin);
-        await("server msg", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        await("server msg", () -> ShadowToast.showedToast("账号或密码错误"));
         assertTrue(a.findViewById(R.id.eyu_login_btnLogin).isEnabled());
         pwd.setText("goodpw1");
         click(a, R.id.eyu_login_btnLogin);

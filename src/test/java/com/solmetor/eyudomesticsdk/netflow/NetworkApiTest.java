@@ -194,8 +194,12 @@ public class NetworkApiTest {
         assertEquals(1, SdkServer.eventCount("roleCreate"));
 
         SdkServer.addInbox(uid, 3, 2);
-        NetworkApi.networkWithMsgNew(activity, "2026-01-01 00:00:00", new Result().await());
-        NetworkApi.networkWithGiftNew(activity, new Result().await());
+        Result msgs = new Result();
+        NetworkApi.networkWithMsgNew(activity, "2026-01-01 00:00:00", msgs);
+        msgs.await();
+        Result gifts = new Result();
+        NetworkApi.networkWithGiftNew(activity, gifts);
+        gifts.await();
         assertEquals(3, EyuFloatNew.msgNum);
         assertEquals(2, EyuFloatNew.giftNum);
 

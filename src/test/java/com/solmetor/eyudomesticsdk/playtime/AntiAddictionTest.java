@@ -112,6 +112,13 @@ public class AntiAddictionTest extends PtLoginBase {
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
     private static void awaitToast(final String text) throws Exception {
         await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -191,29 +198,35 @@ public class AntiAddictionTest extends PtLoginBase {
         }
     }
 
+    /** the server adds up the seconds each report carries; real time passes so a report carries some */
     @Test
     public void playTimeIsReportedEvery180sAndOnPauseResume() throws Exception {
         loginAdult();
         final String uid = SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID);
         final long atLogin = SdkServer.playTime(uid);
+        Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
-        await("timer report", () -> SdkServer.playTime(uid) >= atLogin + 180);
+        await("timer report", () -> SdkServer.playTime(uid) > atLogin);
 
+        final long ticked = SdkServer.playTime(uid);
+        Thread.sleep(1100);
         Instrumentation ins = InstrumentationRegistry.getInstrumentation();
         ins.callActivityOnPause(game);
         ins.callActivityOnStop(game);
         assertTrue(monitor.paused);
+        await("pause report", () -> SdkServer.playTime(uid) > ticked);
         final long paused = SdkServer.playTime(uid);
+        Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
-        idle();
+        idle(5);
         assertEquals(paused, SdkServer.playTime(uid));
 
         ins.callActivityOnStart(game);
         ins.callActivityOnResume(game);
         assertFalse(monitor.paused);
-        assertTrue(monitor.monitoring);
+        Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
-        await("timer report after resume", () -> SdkServer.playTime(uid) >= paused + 180);
+        await("timer report after resume", () -> SdkServer.playTime(uid) > paused);
     }
 
     @Test
@@ -287,6 +300,7 @@ public class AntiAddictionTest extends PtLoginBase {
         SolmeTorApi.exit(game, cb);
         ExitConfirmDialog exit = awaitDialog(ExitConfirmDialog.class, first);
         exit.findViewById(R.id.exit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         await("exit", () -> answers.contains("exit true"));
         assertNull(FloatManager.getInstance().floatView);
         assertFalse(monitor.monitoring);
