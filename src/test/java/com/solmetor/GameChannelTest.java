@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -15,6 +20,7 @@ import com.netease.yofun.external.GameEventType;
 import com.solmetor.eyudomesticsdk.SolmeTorApi;
 import com.solmetor.eyudomesticsdk.dialog.LoginNoticeDialog;
 import com.solmetor.eyudomesticsdk.sdk.widget.EyuAlertDialog;
+import com.solmetor.eyudomesticsdk.sdk.rhplugin.activity.PermissionActivity;
 import com.solmetor.stubserver.SdkServer;
 
 import org.json.JSONObject;
@@ -22,7 +28,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,6 +177,27 @@ public class GameChannelTest {
         EyuUtil.getActivityConfig("{\"serverId\":\"s1\",\"serverName\":\"one\",\"roleId\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":\"3\",\"vipLevel\":\"0\"}");
         JSONObject config = new JSONObject(GameTestSupport.waitForUnity("activityConfigCallback"));
         assertEquals(7, config.getJSONObject("data").getJSONArray("activities").getJSONObject(0).getInt("id"));
+    }
+
+    @Test
+    public void permissionStepAsksForThePhoneStateThenGoesOn() {
+        final boolean[] goesOn = {false};
+        PermissionActivity.pendingCallback = new PermissionActivity.RequestCallback() {
+            public void onRequestCallback() {
+                goesOn[0] = true;
+            }
+        };
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PermissionActivity.class)
+                .putExtra("KEY_INPUT_OPERATION", 1);
+        PermissionActivity step = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(step).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        assertFalse(goesOn[0]);
+
+        step.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(goesOn[0]);
+        assertTrue(step.isFinishing());
     }
 
     @Test

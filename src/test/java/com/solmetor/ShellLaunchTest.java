@@ -18,6 +18,9 @@ import com.solmetor.eyudomesticsdk.activity.ResourceUtil;
 import com.solmetor.eyudomesticsdk.dialog.PrivacyChooseDialog;
 import com.solmetor.eyudomesticsdk.requests.NetHostConst;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
+import com.solmetor.eyudomesticsdk.sdk.plugin.ads.AdsManager;
+import com.solmetor.eyudomesticsdk.sdk.plugin.ads.channel.EyuGDTApi;
+import com.qq.gdt.action.GDTAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,11 +85,17 @@ public class ShellLaunchTest {
     }
 
     @Test
-    public void applicationStartSetsChannelAndRebuildsUrls() {
-        String game = RuntimeEnvironment.getApplication().getString(
-                ResourceUtil.getStringId(RuntimeEnvironment.getApplication(), "EYU_LY_GAME"));
-        assertEquals(RuntimeEnvironment.getApplication().getString(
-                ResourceUtil.getStringId(RuntimeEnvironment.getApplication(), "EYU_AD_CHANNEL")), EyuHeader.ReportPlatform);
+    public void applicationStartChoosesTheAdChannelAndRebuildsUrls() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AdsManager.mIBaseAds = null;
+        GDTAction.calls.clear();
+        NetWorkConst.KProtocolURL = "";
+        app.onCreate();
+
+        String game = app.getString(ResourceUtil.getStringId(app, "EYU_LY_GAME"));
+        assertEquals("tencent_int", EyuHeader.ReportPlatform);
+        assertTrue(AdsManager.mIBaseAds instanceof EyuGDTApi);
+        assertTrue(GDTAction.calls.toString(), GDTAction.calls.get(0).startsWith("init"));
         assertEquals(NetHostConst.SDKAPI_URL + NetHostConst.PLATFROM + game + "/protocol.html", NetWorkConst.KProtocolURL);
         assertEquals(NetHostConst.SDKAPI_URL + NetHostConst.PLATFROM + game + "/privacy.html", NetWorkConst.KPrivacyURL);
         assertEquals(NetHostConst.SDKAPI_URL + game + "/sharing_checklist.html", NetWorkConst.KShareURL);

@@ -33,6 +33,7 @@ import com.solmetor.eyudomesticsdk.listeners.WebCloseBridge;
 import com.solmetor.eyudomesticsdk.requests.NetHostConst;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class EyuFaqActivityTest {
         app = RuntimeEnvironment.getApplication();
         SPUtils.getInstance().put(NetWorkConst.kEYU_USER_ID, "u100");
         SPUtils.getInstance().put(NetWorkConst.kEYU_ACCOUNT, "player1");
+    }
+
+    @After
+    public void noBadges() {
+        EyuFloatNew.giftNum = 0;
+        EyuFloatNew.msgNum = 0;
     }
 
     private EyuFaqActivity open() {

@@ -12,6 +12,7 @@ import com.solmetor.eyudomesticsdk.EyuHeader;
 import com.solmetor.eyudomesticsdk.sdk.plugin.ads.AdsManager;
 import com.solmetor.stubserver.SdkServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class EyuADReportActivityTest {
         EyuHeader.ReportPlatform = "bytedance_int";
         AdsManager.mIBaseAds = null;
         page = Robolectric.buildActivity(EyuADReportActivity.class).setup().get();
+    }
+
+    @After
+    public void noAdChannel() {
+        EyuHeader.ReportPlatform = "";
+        AdsManager.mIBaseAds = null;
     }
 
     private static String lastAdCall() {

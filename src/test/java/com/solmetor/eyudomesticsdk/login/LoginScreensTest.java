@@ -20,6 +20,7 @@ import com.solmetor.eyudomesticsdk.core.base.bean.UserLocal;
 import com.solmetor.eyudomesticsdk.core.base.util.EyuUserManager;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 import com.solmetor.eyudomesticsdk.sdk.module.fragment.login.AccountLoginFragment;
+import com.solmetor.eyudomesticsdk.sdk.module.fragment.login.PhoneLoginFragment;
 import com.solmetor.eyudomesticsdk.sdk.module.fragment.login.SeleteLoginFragment;
 import com.solmetor.stubserver.SdkServer;
 
@@ -191,6 +192,9 @@ public class LoginScreensTest extends PtLoginBase {
             left.add(u.account);
         }
         assertEquals("[13900000031, user_three]", left.toString());
+
+        click(a, R.id.eyu_iv_back);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.eyu_login_container) instanceof PhoneLoginFragment);
     }
 
     /** choose-login -> phone login -> account login (its entry shows as isNeedAccount is 1) */

@@ -21,11 +21,8 @@ import com.solmetor.eyudomesticsdk.core.base.bean.RhLoginBean;
 import com.solmetor.eyudomesticsdk.core.base.bean.RhPayInitBean;
 import com.solmetor.eyudomesticsdk.core.base.bean.UserBean;
 import com.solmetor.eyudomesticsdk.core.base.util.EyuGsonUtil;
-import com.solmetor.eyudomesticsdk.dialog.PlayerHelpDialog;
-import com.solmetor.eyudomesticsdk.dialog.RealNameDialog;
 import com.solmetor.eyudomesticsdk.entities.EyuPayModel;
 import com.solmetor.eyudomesticsdk.network.RhNetworkClient;
-import com.solmetor.eyudomesticsdk.playtime.PlayTimeMonitor;
 import com.solmetor.eyudomesticsdk.requests.NetHostConst;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 import com.solmetor.eyudomesticsdk.playtime.SdkController;
@@ -38,13 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /** The network jobs through NetworkApi / RhNetworkClient against the server stand-in. */
@@ -153,36 +145,6 @@ public class NetworkApiTest {
     }
 
     @Test
-    public void antiAddictionFollowsRealName() {
-        SdkServer.registerUser("13600000001", "pw1234", 12);
-        String uid = loginByCode("13600000001");
-        Result check = new Result();
-        NetworkApi.networkCheckLogin(activity, check);
-        JSONObject data = check.await().ok.optJSONObject("data");
-        assertTrue(data.optBoolean("auth"));
-        assertFalse(data.optBoolean("allow"));
-
-        NetworkApi.networkCheckPay(activity, "6.00", new Result());
-        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof PlayerHelpDialog); i++) {
-            idle();
-        }
-        assertEquals(data.optString("message"), ((PlayerHelpDialog) ShadowDialog.getLatestDialog()).message);
-
-        PlayTimeMonitor.getInstance().getAddTime(activity, 120, 0);
-        for (int i = 0; i < 200 && SdkServer.playTime(uid) < 120; i++) {
-            idle();
-        }
-        assertEquals(120, SdkServer.playTime(uid));
-    }
-
-    @Test
-    public void idCardSubmitAllowsAdultOnly() {
-        loginByCode("13400000001");
-        assertFalse(submitIdCard(idOfAge(10)).optJSONObject("data").optBoolean("allow"));
-        assertTrue(submitIdCard(idOfAge(30)).optJSONObject("data").optBoolean("allow"));
-    }
-
-    @Test
     public void eventsCountsAndActivityConfig() {
         String uid = loginByCode("13500000001");
         Map<String, String> content = new HashMap<>();
@@ -274,24 +236,6 @@ public class NetworkApiTest {
         Result r = new Result();
         NetworkApi.networkWithregLoginByCode(activity, mobile, sendCode(mobile), "", "1", "", r);
         return r.await().ok.optJSONObject("data").optJSONObject("user").optString("uid");
-    }
-
-    private JSONObject submitIdCard(String idcard) {
-        RealNameDialog dialog = new RealNameDialog(activity);
-        Result r = new Result();
-        dialog.callback = r;
-        dialog.show();
-        dialog.etName.setText("张三");
-        dialog.etNum.setText(idcard);
-        dialog.btnOk.performClick();
-        return r.await().ok;
-    }
-
-    private static String idOfAge(int years) {
-        Calendar birth = Calendar.getInstance();
-        birth.add(Calendar.YEAR, -years);
-        birth.add(Calendar.DAY_OF_MONTH, -1);
-        return "110101" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(birth.getTime()) + "0011";
     }
 
     static void idle() {

@@ -58,7 +58,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 7 on the own-platform path: J19 login pipeline, J20 real name, J21 play time, J22 bind phone, J23 exit, J33 emulator check */
 public class AntiAddictionTest extends PtLoginBase {
