@@ -77,6 +77,16 @@ public class GameChannelTest {
     }
 
     @Test
+    public void autoLoginBeforeInitWaitsForIt() {
+        game = GameTestSupport.startGame();
+        EyuUtil.autoLogin();
+        assertNull(GameTestSupport.lastUnity("sdkInitSuccess"));
+        GameTestSupport.waitForUnity("loginSuccess", "loginfail");
+        assertEquals("", GameTestSupport.lastUnity("sdkInitSuccess"));
+        assertTrue(GameTestSupport.lastUnity("loginSuccess").contains("gameToken"));
+    }
+
+    @Test
     public void serverFailuresReachUnity() throws Exception {
         SdkServer.stop();
         game = GameTestSupport.launchGame().get();

@@ -47,10 +47,16 @@ public class GameTestSupport {
 
     /** The game activity with consent stored, after the SDK init has answered. */
     public static ActivityController<SDKAcivity> launchGame() {
-        consent();
-        lastGame = Robolectric.buildActivity(SDKAcivity.class).setup();
+        startGame();
         waitForUnity("sdkInitSuccess", "sdkInitFail");
         return lastGame;
+    }
+
+    /** The game activity with consent stored, its SDK init under way. */
+    public static SDKAcivity startGame() {
+        consent();
+        lastGame = Robolectric.buildActivity(SDKAcivity.class).setup();
+        return lastGame.get();
     }
 
     /** Runs the main looper (and its clock) until Unity got one of the methods; the payload. */

@@ -17,7 +17,6 @@ import com.unity3d.player.k;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,8 +27,7 @@ public class ChatKeyboardTest {
     @Before
     public void setUp() {
         GameTestSupport.freshStart();
-        GameTestSupport.consent();
-        SDKAcivity game = Robolectric.buildActivity(SDKAcivity.class).setup().get();
+        SDKAcivity game = GameTestSupport.startGame();
         player = (UnityPlayer1) ((android.view.ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
     }
 
