@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -35,7 +34,8 @@ public class AdAttributionTest {
     @Before
     public void startGame() {
         SolmeTorApi.firstClickTime = 0;
-        controller = Robolectric.buildActivity(SDKAcivity.class).setup();
+        GameTestSupport.freshStart();
+        controller = GameTestSupport.launchGame();
         game = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         BaiduAction.calls.clear();

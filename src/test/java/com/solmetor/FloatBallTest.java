@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +37,8 @@ public class FloatBallTest {
     @Before
     public void startGame() {
         SolmeTorApi.firstClickTime = 0;
-        game = Robolectric.buildActivity(SDKAcivity.class).setup().get();
+        GameTestSupport.freshStart();
+        game = GameTestSupport.startGame();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop what the game start opened

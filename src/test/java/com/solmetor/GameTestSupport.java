@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.solmetor.eyudomesticsdk.EyuHeader;
+import com.solmetor.eyudomesticsdk.SolmeTorApi;
 import com.solmetor.eyudomesticsdk.dialog.PrivacyChooseDialog;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 import com.solmetor.eyudomesticsdk.sdk.out.EyuFactory;
@@ -26,7 +27,8 @@ public class GameTestSupport {
     /** A fresh SDK and server, as after a new install; the last game is closed. */
     public static void freshStart() {
         if (lastGame != null) {
-            lastGame.pause().stop().destroy();
+            // the last test's activity may belong to an environment already torn down
+            SolmeTorApi.eyuOnDestory(lastGame.get());
             lastGame = null;
         }
         SdkServer.start();

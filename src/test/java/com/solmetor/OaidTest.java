@@ -38,7 +38,8 @@ public class OaidTest {
     @Before
     public void startGame() {
         SolmeTorApi.firstClickTime = 0;
-        game = Robolectric.buildActivity(SDKAcivity.class).setup().get();
+        GameTestSupport.freshStart();
+        game = GameTestSupport.startGame();
         shadowOf(Looper.getMainLooper()).idle();
         EyuHeader.oaid = null;
         ShadowBuild.setManufacturer("Google");

@@ -21,7 +21,6 @@ import com.solmetor.eyudomesticsdk.support.DeviceIdHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -35,7 +34,8 @@ public class WelcomeOverlayTest {
     @Before
     public void startGame() {
         SolmeTorApi.firstClickTime = 0;
-        game = Robolectric.buildActivity(SDKAcivity.class).setup().get();
+        GameTestSupport.freshStart();
+        game = GameTestSupport.startGame();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
