@@ -14,8 +14,6 @@ import java.util.List;
 public class AppLog {
     /** Every call received here and in GameReportHelper, as "name args", for a run to read. */
     public static final List<String> calls = new ArrayList<>();
-    public static InitConfig config;
-    public static IOaidObserver oaidObserver;
 
     public static void keep(String call) {
         Log.i("AppLog", call);
@@ -25,7 +23,6 @@ public class AppLog {
     }
 
     public static void init(Context context, InitConfig initConfig) {
-        config = initConfig;
         keep("init " + initConfig.appId + " " + initConfig.channel);
     }
 
@@ -42,7 +39,6 @@ public class AppLog {
     }
 
     public static void setOaidObserver(IOaidObserver observer) {
-        oaidObserver = observer;
         keep("setOaidObserver");
     }
 

@@ -14,13 +14,12 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UnityPlayer extends FrameLayout implements IUnityPlayerLifecycleEvents {
+public class UnityPlayer extends FrameLayout {
     private static final String TAG = "UnityPlayer";
     public static Activity currentActivity;
     /** Every message sent to the scripts, as {object, method, message}. */
     public static final List<String[]> messages = new ArrayList<>();
 
-    private final IUnityPlayerLifecycleEvents lifecycleEvents;
     private k mSoftInputDialog;
 
     public UnityPlayer(Context context) {
@@ -32,15 +31,9 @@ public class UnityPlayer extends FrameLayout implements IUnityPlayerLifecycleEve
         if (context instanceof Activity) {
             currentActivity = (Activity) context;
         }
-        lifecycleEvents = events != null ? events : this;
     }
 
     public static void UnitySendMessage(String object, String method, String message) {
-        try {
-            message.getBytes("UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
         Log.i(TAG, "UnitySendMessage " + object + "." + method + "(" + message + ")");
         synchronized (messages) {
             messages.add(new String[]{object, method, message});
@@ -87,10 +80,6 @@ public class UnityPlayer extends FrameLayout implements IUnityPlayerLifecycleEve
         Log.i(TAG, "destroy");
     }
 
-    public void quit() {
-        lifecycleEvents.onUnityPlayerQuitted();
-    }
-
     public void newIntent(Intent intent) {
     }
 
@@ -105,13 +94,5 @@ public class UnityPlayer extends FrameLayout implements IUnityPlayerLifecycleEve
 
     public boolean injectEvent(InputEvent event) {
         return false;
-    }
-
-    @Override
-    public void onUnityPlayerUnloaded() {
-    }
-
-    @Override
-    public void onUnityPlayerQuitted() {
     }
 }

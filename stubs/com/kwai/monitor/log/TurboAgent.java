@@ -9,8 +9,6 @@ import java.util.List;
 public class TurboAgent {
     /** Every call received, as "name args", for a run to read. */
     public static final List<String> calls = new ArrayList<>();
-    /** The config of the last init. */
-    public static TurboConfig config;
 
     private static void keep(String call) {
         Log.i("TurboAgent", call);
@@ -20,7 +18,6 @@ public class TurboAgent {
     }
 
     public static void init(TurboConfig turboConfig) {
-        config = turboConfig;
         keep("init " + turboConfig.appId + " " + turboConfig.appName + " " + turboConfig.appChannel);
     }
 

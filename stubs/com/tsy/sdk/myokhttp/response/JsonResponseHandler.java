@@ -27,9 +27,6 @@ public abstract class JsonResponseHandler {
 
     public abstract void onFailure(int statusCode, String error_msg);
 
-    public void onProgress(long currentBytes, long totalBytes) {
-    }
-
     /** reads the reply (on the calling thread) and hands the outcome to the main looper */
     public final void onSuccess(Response response) {
         final int code = response.code();

@@ -106,16 +106,14 @@ public class PayDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * 先关掉弹框再通知，避免重复点击重复下单
+     * 先关掉弹框再通知
      */
     public final void choose(int type) {
         if (isShowing()) {
             dismiss();
         }
         if (listener != null) {
-            CallTimerFactory l = listener;
-            listener = null;
-            l.onPayClick(type);
+            listener.onPayClick(type);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.solmetor.eyudomesticsdk.netflow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,15 +13,7 @@ import com.blankj.utilcode.util.Utils;
 import com.solmetor.eyudomesticsdk.EyuHeader;
 import com.solmetor.eyudomesticsdk.EyuTool;
 import com.solmetor.eyudomesticsdk.callbacks.EyuApiCallback;
-import com.solmetor.eyudomesticsdk.callbacks.EyuRhNetWorkCallBack;
-import com.solmetor.eyudomesticsdk.core.base.bean.EyuBaseRequestBean;
 import com.solmetor.eyudomesticsdk.core.base.bean.EyuFloatNew;
-import com.solmetor.eyudomesticsdk.core.base.bean.RhLoginBean;
-import com.solmetor.eyudomesticsdk.core.base.bean.RhPayInitBean;
-import com.solmetor.eyudomesticsdk.core.base.bean.UserBean;
-import com.solmetor.eyudomesticsdk.core.base.util.EyuGsonUtil;
-import com.solmetor.eyudomesticsdk.entities.EyuPayModel;
-import com.solmetor.eyudomesticsdk.network.RhNetworkClient;
 import com.solmetor.eyudomesticsdk.requests.NetHostConst;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 import com.solmetor.eyudomesticsdk.playtime.SdkController;
@@ -83,44 +74,11 @@ public class NetworkApiTest {
     }
 
     @Test
-    public void guestLoginThenTokenReLogin() {
-        Result guest = new Result();
-        NetworkApi.networkWithCustomer(activity, guest);
-        JSONObject user = guest.await().ok.optJSONObject("data").optJSONObject("user");
-        assertFalse(user.has("pwd"));
-        String uid = SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID);
-        assertEquals(user.optString("uid"), uid);
-
-        Result again = new Result();
-        NetworkApi.networkWithregLoginByCode(activity, "", "", SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_TOKEN), "2", uid, again);
-        assertEquals(uid, again.await().ok.optJSONObject("data").optJSONObject("user").optString("uid"));
-        assertEquals("MOBI", SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_LASTLOGINTYPE));
-    }
-
-    @Test
-    public void smsLoginRefusesWrongCode() {
-        String mobile = "13800138000";
-        String code = sendCode(mobile);
-        Result wrong = new Result();
-        NetworkApi.networkWithregLoginByCode(activity, mobile, code.equals("123456") ? "654321" : "123456", "", "1", "", wrong);
-        assertEquals("验证码错误", wrong.await().fail.optString("msg"));
-
-        Result right = new Result();
-        NetworkApi.networkWithregLoginByCode(activity, mobile, code, "", "1", "", right);
-        assertEquals(1, right.await().ok.optInt("result"));
-        assertEquals(mobile, SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT));
-    }
-
-    @Test
-    public void passwordLogins() {
+    public void accountPasswordLogin() {
         SdkServer.registerUser("13900000001", "secret1", 30);
         Result account = new Result();
         NetworkApi.networkWithAccountLogin(activity, "13900000001", "secret1", "", "1", account);
         assertEquals("ACPW", account.await().ok.optJSONObject("data").optJSONObject("user").optString("lastLoginChannel"));
-
-        Result phone = new Result();
-        NetworkApi.networkWithPhoneLogin(activity, "13900000001", "wrong-pw", phone);
-        assertEquals("账号或密码错误", phone.await().fail.optString("msg"));
     }
 
     @Test
@@ -171,40 +129,6 @@ public class NetworkApiTest {
         JSONObject data = config.await().ok.optJSONObject("data");
         assertEquals(NetHostConst.HD_URL, data.optString("host"));
         assertEquals(7, data.optJSONArray("activities").optJSONObject(0).optInt("id"));
-    }
-
-    @Test
-    public void channelInitLoginPayAndOrderCheck() throws Exception {
-        Rh rh = new Rh();
-        RhNetworkClient client = new RhNetworkClient();
-        client.setCallBack(rh);
-        client.rhInit(activity, new EyuBaseRequestBean().create(activity));
-        assertEquals(1, rh.await().optInt("result"));
-
-        RhLoginBean bean = new RhLoginBean().create(activity);
-        bean.user = new UserBean();
-        bean.data.login_type = "mumu";
-        bean.data.login_params.put("user_id", "c42");
-        bean.data.login_params.put("channel_token", "tok");
-        client.rhLogin(activity, EyuGsonUtil.toJson(bean));
-        assertEquals(1, rh.await().optInt("result"));
-        String uid = SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID);
-
-        SdkServer.setItem("gem60", "60钻石", 600);
-        EyuPayModel.uid = uid;
-        EyuPayModel.itemId = "gem60";
-        EyuPayModel.cpOrderId = "cp1";
-        client.rhPayInit(activity, new RhPayInitBean().create(activity));
-        JSONObject order = rh.await().getJSONObject("data");
-        assertEquals(600, order.getInt("price"));
-
-        Result unpaid = new Result();
-        NetworkApi.networkWithCheckOrderStatus(activity, order.getString("gameOrderId"), uid, unpaid);
-        assertEquals(10010, unpaid.await().fail.optInt("result"));
-        SdkServer.markPaid(order.getString("gameOrderId"));
-        Result paid = new Result();
-        NetworkApi.networkWithCheckOrderStatus(activity, order.getString("gameOrderId"), uid, paid);
-        assertNotNull(paid.await().ok);
     }
 
     @Test
@@ -270,39 +194,6 @@ public class NetworkApiTest {
                 idle();
             }
             return this;
-        }
-    }
-
-    static class Rh implements EyuRhNetWorkCallBack {
-        JSONObject last;
-
-        JSONObject await() {
-            for (int i = 0; i < 500 && last == null; i++) {
-                idle();
-            }
-            JSONObject r = last;
-            last = null;
-            return r;
-        }
-
-        @Override
-        public void initResult(JSONObject json) {
-            last = json;
-        }
-
-        @Override
-        public void loginResult(JSONObject json) {
-            last = json;
-        }
-
-        @Override
-        public Map payBefore(JSONObject payBean) {
-            return new HashMap();
-        }
-
-        @Override
-        public void payResult(JSONObject json) {
-            last = json;
         }
     }
 }

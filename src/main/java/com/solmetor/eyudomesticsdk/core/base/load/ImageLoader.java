@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
@@ -19,7 +18,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 简单的异步图片加载：内存缓存 + 固定线程池，LIFO 时后提交的任务先执行。
+ * 简单的异步图片加载：固定线程池，LIFO 时后提交的任务先执行。
  */
 public class ImageLoader {
 
@@ -29,18 +28,10 @@ public class ImageLoader {
 
     public static volatile ImageLoader instance;
 
-    public final LruCache<String, Bitmap> memoryCache;
     public final ThreadPoolExecutor threadPool;
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     public ImageLoader(int threadCount, final Type type) {
-        int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
-        memoryCache = new LruCache<String, Bitmap>(cacheSize) {
-            @Override
-            protected int sizeOf(String key, Bitmap value) {
-                return value.getRowBytes() * value.getHeight();
-            }
-        };
         // LIFO：新任务放到队头
         LinkedBlockingDeque<Runnable> queue = new LinkedBlockingDeque<Runnable>() {
             @Override
@@ -66,34 +57,24 @@ public class ImageLoader {
     }
 
     /**
-     * @param path      网络地址或本地文件路径
-     * @param isFromNet true 时按网络地址下载
+     * @param path      网络地址
+     * @param isFromNet 调用方传 true，按网络地址下载
      */
     public void loadImage(final String path, final ImageView imageView, final boolean isFromNet) {
         if (TextUtils.isEmpty(path) || imageView == null) {
             return;
         }
-        // 列表复用时只给最后一次请求的地址设图
-        imageView.setTag(path);
-        Bitmap cached = memoryCache.get(path);
-        if (cached != null) {
-            imageView.setImageBitmap(cached);
-            return;
-        }
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = isFromNet ? download(path) : BitmapFactory.decodeFile(path);
+                final Bitmap bitmap = download(path);
                 if (bitmap == null) {
                     return;
                 }
-                memoryCache.put(path, bitmap);
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (path.equals(imageView.getTag())) {
-                            imageView.setImageBitmap(bitmap);
-                        }
+                        imageView.setImageBitmap(bitmap);
                     }
                 });
             }

@@ -59,7 +59,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     public long firstClickTime = 0;
 
     // 供外部回调类访问本 Fragment 的成员
-    public static void closeHostActivity(PhoneLoginFragment fragment) {
+    public static void accessFinishActivity(PhoneLoginFragment fragment) {
         fragment.finishActivity();
     }
 
