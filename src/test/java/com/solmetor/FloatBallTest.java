@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.solmetor.eyudomesticsdk.FAQ.EyuFaqActivity;
@@ -124,6 +125,29 @@ public class FloatBallTest {
         FloatView again = showBall();
         assertEquals(width, place(again).x);
         assertEquals(280, place(again).y);
+    }
+
+    @Test
+    public void menuKeepsAllItemsOnABarAsWideAsTheyNeedWithDotsShown() {
+        EyuFloatNew.msgNum = 2;
+        EyuFloatNew.giftNum = 1;
+        FloatView ball = showBall();
+        View icon = find(ball, "eyu_float_view_icon_imageView");
+        touch(icon, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(icon, MotionEvent.ACTION_UP, 20, 20);
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = find(ball, "ll_menu");
+        int items = 0;
+        for (String id : new String[]{"rl1", "rl2", "rl3", "rl4"}) {
+            View item = find(ball, id);
+            assertTrue(id, item.getWidth() > 0 && item.getRight() <= menu.getWidth());
+            ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) item.getLayoutParams();
+            items += margins.leftMargin + item.getWidth() + margins.rightMargin;
+        }
+        assertEquals(menu.getWidth(), items + menu.getPaddingLeft() + menu.getPaddingRight());
+        View dot = find(ball, "tip_gifts");
+        assertEquals(find(ball, "llGift").getRight(), dot.getRight());
+        assertEquals(find(ball, "llGift").getTop(), dot.getTop());
     }
 
     @Test

@@ -119,6 +119,14 @@ public class OaidTest {
     }
 
     @Test
+    public void huaweiWithOnlyHmsCoreAsksHms() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        install("com.huawei.hms");
+        AdvertisingIdClient.deviceOaid = "hms-oaid-5";
+        assertEquals("hms-oaid-5", readOaid());
+    }
+
+    @Test
     public void noRouteLeavesItEmpty() throws Exception {
         assertEquals("", readOaid());
         ShadowBuild.setManufacturer("HUAWEI"); // a Huawei without HMS Core

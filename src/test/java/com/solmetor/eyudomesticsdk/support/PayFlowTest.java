@@ -50,6 +50,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 8: J24 pay, J37 web pay page, J25 order reports, J34 loading, on the own-platform path */
 public class PayFlowTest extends PtLoginBase {
@@ -64,7 +68,6 @@ public class PayFlowTest extends PtLoginBase {
         SolmeTorApi.firstClickTime = 0;
         EyuHeader.wechatPayCode = null;
         EyuHeader.liaPayCode = null;
-        EyuHeader.ReportPlatform = "";
         AdsManager.mIBaseAds = null;
         GDTAction.calls.clear();
         AppBilling.setPaid(false);
@@ -207,7 +210,6 @@ public class PayFlowTest extends PtLoginBase {
 
     @Test
     public void webPayPageHandsPayUrlToAppAndChecksOrderOnResult() throws Exception {
-        EyuHeader.ReportPlatform = "tencent_int";
         loginForPay();
         pay().findViewById(R.id.eyu_pay_wx).performClick();
         Intent intent = awaitStarted(game);
@@ -230,7 +232,6 @@ public class PayFlowTest extends PtLoginBase {
 
     @Test
     public void orderReportsArePurchasedWhenPaidAndDroppedAfterTwoFailedChecks() throws Exception {
-        EyuHeader.ReportPlatform = "tencent_int";
         loginForPay();
         pay().findViewById(R.id.eyu_pay_wx).performClick();
         awaitResults(1);
@@ -251,6 +252,18 @@ public class PayFlowTest extends PtLoginBase {
 
         EyuPayController.checkOrder(game);
         await("second check", () -> DatabaseUtils.queryNumEntries(db.eyuDb, "report_order") == 0);
+    }
+
+    @Test
+    public void orderCheckWithNoStoredOrderEndsQuietly() {
+        SdkController.getInstance().threadPool = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+            @Override
+            public Future<?> submit(Runnable task) {
+                task.run(); // on the test's thread, so a throw fails the test
+                return null;
+            }
+        };
+        EyuPayController.checkOrder(game);
     }
 
     @Test

@@ -47,6 +47,9 @@ public class EyuPayController {
             @Override
             public void run() {
                 ArrayList<OrderReportEnter> list = SqlLiteManager.getSqlManager(Utils.getApp()).getReportOrderList();
+                if (list == null) {
+                    return;
+                }
                 Log.i(NetWorkConst.EYUTAG, "checkOrder size " + list.size());
                 for (final OrderReportEnter order : list) {
                     // 正在查询的订单不重复查

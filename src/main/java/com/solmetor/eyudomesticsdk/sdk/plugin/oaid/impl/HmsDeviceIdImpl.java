@@ -44,13 +44,15 @@ public class HmsDeviceIdImpl implements IDeviceId {
             return false;
         }
         boolean ret = false;
-        // Any lookup failure, such as a package that is not installed, is logged and leaves ret
-        // false.
-        try {
-            PackageManager pm = context.getPackageManager();
-            ret = pm.getPackageInfo("com.huawei.hwid", 0) != null || pm.getPackageInfo("com.huawei.hwid.tv", 0) != null || pm.getPackageInfo("com.huawei.hms", 0) != null;
-        } catch (Exception e) {
-            EyuLog.i("HmsDeviceIdImpl supportOAID Exception:" + e.toString());
+        // Any of the three packages counts. Each is looked up on its own: a lookup failure, such as
+        // a package that is not installed, is logged and the next one is tried.
+        PackageManager pm = context.getPackageManager();
+        for (String pkg : new String[]{"com.huawei.hwid", "com.huawei.hwid.tv", "com.huawei.hms"}) {
+            try {
+                ret = ret || pm.getPackageInfo(pkg, 0) != null;
+            } catch (Exception e) {
+                EyuLog.i("HmsDeviceIdImpl supportOAID Exception:" + e.toString());
+            }
         }
         return ret;
     }
