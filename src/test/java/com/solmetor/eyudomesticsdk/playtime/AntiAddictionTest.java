@@ -317,6 +317,7 @@ public class AntiAddictionTest extends PtLoginBase {
         consented();
         initAndLogin();
         await("emulator check", () -> SdkInitChecker.status != -1);
+        await("init callback", () -> !initResults.isEmpty()); // no init reply is left for the next test
         assertEquals(0, SdkInitChecker.status);
         assertEquals(0, new EyuBaseDatalRequest().create(game).data.get("self_info"));
     }
