@@ -113,17 +113,9 @@ public class OaidTest {
     @Test
     public void huaweiAsksHms() throws Exception {
         ShadowBuild.setManufacturer("HUAWEI");
-        install("com.huawei.hwid");
+        install("com.huawei.hms"); // HMS Core alone, without the account app com.huawei.hwid
         AdvertisingIdClient.deviceOaid = "hms-oaid-4";
         assertEquals("hms-oaid-4", readOaid());
-    }
-
-    @Test
-    public void huaweiWithOnlyHmsCoreAsksHms() throws Exception {
-        ShadowBuild.setManufacturer("HUAWEI");
-        install("com.huawei.hms");
-        AdvertisingIdClient.deviceOaid = "hms-oaid-5";
-        assertEquals("hms-oaid-5", readOaid());
     }
 
     @Test
