@@ -159,5 +159,12 @@ public class FloatBallTest {
         touch(icon, MotionEvent.ACTION_UP, 60, 200);
         settle(100);
         assertEquals(0, place(ball).x);
+
+        // a straight vertical drag moves it as well
+        touch(icon, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(icon, MotionEvent.ACTION_MOVE, 20, 400);
+        touch(icon, MotionEvent.ACTION_UP, 20, 400);
+        settle(100);
+        assertEquals(380, place(ball).y);
     }
 }

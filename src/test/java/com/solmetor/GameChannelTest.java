@@ -19,6 +19,8 @@ import com.netease.yofun.external.GameEventInfo;
 import com.netease.yofun.external.GameEventType;
 import com.solmetor.eyudomesticsdk.SolmeTorApi;
 import com.solmetor.eyudomesticsdk.dialog.LoginNoticeDialog;
+import com.solmetor.eyudomesticsdk.sdk.out.EyuRhManager;
+import com.solmetor.eyudomesticsdk.sdk.out.IEyu;
 import com.solmetor.eyudomesticsdk.sdk.widget.EyuAlertDialog;
 import com.solmetor.eyudomesticsdk.sdk.rhplugin.activity.PermissionActivity;
 import com.solmetor.stubserver.SdkServer;
@@ -132,6 +134,13 @@ public class GameChannelTest {
         SolmeTorApi.firstClickTime = 0;
         EyuUtil.requestSDKCharge(String.format(CHARGE, "6", uid));
         assertEquals("", GameTestSupport.waitForUnity("chargeSuccess"));
+
+        // an order reply that cannot be read leaves no order, so the last one is not paid again
+        IEyu channel = EyuRhManager.getInstance().eyuImpNow;
+        channel.payResult(new JSONObject("{\"result\":1}"));
+        channel.Pay(game, EyuRhManager.getInstance().payApiCallBack);
+        GameTestSupport.idle(3);
+        assertTrue(GameTestSupport.lastUnity("chargeFail", "chargeSuccess").contains("payOrderFail"));
     }
 
     @Test

@@ -172,6 +172,7 @@ public class EyuTool {
                         return;
                     }
                 }
+                savePhoto(activity);
 
             } else {
                 //6.0才用动态权限
@@ -234,11 +235,9 @@ public class EyuTool {
 
         Bitmap bitmap1 = textAsBitmap(imgText, 28.0f);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(jpgFile);
+        try (FileOutputStream fos = new FileOutputStream(jpgFile)) {
             boolean saveSuccess = bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             Uri uri = Uri.fromFile(jpgFile);
             activity.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             if (saveSuccess) {

@@ -50,6 +50,7 @@ import com.solmetor.eyudomesticsdk.callbacks.EyuBoolCallback;
 import com.solmetor.eyudomesticsdk.core.base.bean.EyuFloatNew;
 import com.solmetor.eyudomesticsdk.core.base.util.EyuUserManager;
 import com.solmetor.eyudomesticsdk.playtime.SdkController;
+import com.solmetor.eyudomesticsdk.requests.NetHostConst;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 import com.solmetor.eyudomesticsdk.sdk.widget.BadgeView;
 
@@ -82,8 +83,9 @@ public class EyuFaqActivity extends Activity implements View.OnClickListener {
     public Handler mHandler = new FaqHandler(this, Looper.getMainLooper());
     public EyuBoolCallback boolCallback;
     public String actionName;
+    /** 当前页面地址（页面开始加载时记录），桥接命令据此判断来源 */
+    public volatile String pageUrl;
 
-    @JavascriptInterface
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -209,6 +211,8 @@ public class EyuFaqActivity extends Activity implements View.OnClickListener {
 
         if (cmd.equals("closeWebviewPage")){  //关闭页面
             finish();
+        }else if (pageUrl == null || !pageUrl.startsWith(NetHostConst.HOST)){
+            // 只有SDK自己的页面可以改存储的账号数据
         }else if (cmd.equals("passwordModify")){  //修改密码
             //{"newPwd": "123456"}
             try {
@@ -403,6 +407,7 @@ public class EyuFaqActivity extends Activity implements View.OnClickListener {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             if (getProgressBar(EyuFaqActivity.this) != null) {
                 getProgressBar(EyuFaqActivity.this).setVisibility(View.VISIBLE);
             }
@@ -418,7 +423,7 @@ public class EyuFaqActivity extends Activity implements View.OnClickListener {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 80;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -469,7 +474,7 @@ public class EyuFaqActivity extends Activity implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if(result != null){
+            if(imgUri != null){
                 results = new Uri[] {imgUri};
                 filePathCallbacks.onReceiveValue(results);
             }else{
@@ -480,13 +485,17 @@ public class EyuFaqActivity extends Activity implements View.OnClickListener {
     }
 
     public final Uri saveUriToFile(Uri result) throws IOException {
+        if (result == null) {
+            return null;
+        }
         InputStream inputStream = getContentResolver().openInputStream(result);
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        inputStream.close();
         Bitmap photoBitmap;
         photoBitmap = bitmap;
         String time = EyuTool.getTimeStame();
         File file = saveBitmapToFile("EyuFAQ_" + time + ".png", photoBitmap);
-        result = Uri.fromFile(file);
+        result = file == null ? null : Uri.fromFile(file);
         return result;
     }
 

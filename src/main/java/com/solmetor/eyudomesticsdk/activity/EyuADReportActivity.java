@@ -14,6 +14,7 @@ import com.solmetor.eyudomesticsdk.sdk.out.EyuFactory;
 import com.solmetor.eyudomesticsdk.sdk.plugin.ads.AdsManager;
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -61,10 +62,10 @@ public class EyuADReportActivity extends Activity implements View.OnClickListene
             Map m = new HashMap<String, String>();
             try {
                 m = gson.fromJson(data, new AdReportMapType(this).getType());
-                //Gson会默认将数字转化为Double,这里转回整数字符串
+                //Gson会默认将数字转化为Double,这里转回数字字符串（整数不带小数点）
                 for (String s : (Set<String>) m.keySet()) {
                     if (m.get(s) instanceof Double) {
-                        m.put(s, String.valueOf(((Double) m.get(s)).intValue()));
+                        m.put(s, BigDecimal.valueOf((Double) m.get(s)).stripTrailingZeros().toPlainString());
                     }
                 }
                 SolmeTorApi.reportToServer(this,"custom_create_role", m);

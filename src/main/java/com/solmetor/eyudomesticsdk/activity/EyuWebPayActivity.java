@@ -36,7 +36,6 @@ public class EyuWebPayActivity extends Activity {
 
   public int resumeCount = 0;
 
-  @JavascriptInterface
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

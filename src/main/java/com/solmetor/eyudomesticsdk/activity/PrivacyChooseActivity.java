@@ -21,7 +21,8 @@ public class PrivacyChooseActivity extends Activity {
             overridePendingTransition(0, 0); // 去除 MainActivity 的切换动画
             finish(); // 关闭当前 Activity
         } catch (Exception e) {
-
+            e.printStackTrace();
+            finish();
         }
     }
 

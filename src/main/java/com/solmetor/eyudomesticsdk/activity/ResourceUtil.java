@@ -64,7 +64,7 @@ public class ResourceUtil {
 		}
 		if (ai != null) {
 			Bundle bundle = ai.metaData;
-			return bundle.getString(key);
+			return bundle == null ? null : bundle.getString(key);
 		}
 		return null;
 	}

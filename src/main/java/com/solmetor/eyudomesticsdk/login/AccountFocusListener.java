@@ -17,6 +17,7 @@ public class AccountFocusListener implements View.OnFocusChangeListener {
         String txt = AccountLoginFragment.getUsernameInput(fragment).getText().toString().trim();
         // 检查输入是否有效
         if (!hasFocus) {
+            AccountLoginFragment.getClearUsernameButton(fragment).setVisibility(View.GONE);
             if (txt.length() < 6 || txt.length() > 20) {
                 EyuTool.toast(fragment.getActivity(), "请输入正确的账号格式", false);
                 return;

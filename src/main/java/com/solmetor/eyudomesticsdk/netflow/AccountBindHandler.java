@@ -20,7 +20,7 @@ public final class AccountBindHandler extends JsonResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
-        Logger.i("networkWithAccountBind" + response.toString());
+        Logger.i("networkWithAccountBind result " + response.optInt("result"));
 
         // Defaults to 0 so that a missing or non-integer "result" falls into the failure branch.
         int result = 0;

@@ -20,7 +20,7 @@ public final class AccountLoginResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
-        Logger.i("networkWithAccountLogin" + response.toString());
+        Logger.i("networkWithAccountLogin result " + response.optInt("result"));
         int result = 0;
         try {
             // A missing or non-int result leaves 0, so the response is reported as a failure with

@@ -55,8 +55,8 @@ public final class CheckPayHandler extends JsonResponseHandler {
             e.printStackTrace();
         }
         if (result == 1) {
-            // Any exception while reading "data" or showing UI is caught here, and in that case
-            // the callback is not called.
+            // Any exception while reading "data" or showing UI is caught here, and the callback
+            // then gets the reply as a failure.
             try {
                 JSONObject jsonObject = response.getJSONObject("data");
                 RealNameInfo realNameInfo = new RealNameInfo();
@@ -90,7 +90,7 @@ public final class CheckPayHandler extends JsonResponseHandler {
                     SolmeTorApi.handlePayUI(activity, callback, amount);
                 }
             } catch (Exception e) {
-
+                callback.EyuApiFailCallBack(new Error(response.toString()));
             }
 
         } else {

@@ -39,7 +39,7 @@ public final class CodeLoginResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
-        Logger.i("networkWithregLoginByCode" + response.toString());
+        Logger.i("networkWithregLoginByCode result " + response.optInt("result"));
         int result = 0;
         try {
             result = response.getInt("result");

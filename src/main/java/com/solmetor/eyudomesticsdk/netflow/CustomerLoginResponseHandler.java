@@ -34,7 +34,7 @@ public final class CustomerLoginResponseHandler extends JsonResponseHandler {
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
         EyuTool.hideLoading(activity);
-        Logger.i("networkWithCustomer" + response.toString());
+        Logger.i("networkWithCustomer result " + response.optInt("result"));
         int result = 0;
         try {
             result = response.getInt("result");
@@ -75,6 +75,9 @@ public final class CustomerLoginResponseHandler extends JsonResponseHandler {
 
                 EyuUserManager.getInstance().saveUser(uid, username, loginToken, "", lastLoginChannel);
 
+                // The stored user data leaves out the password fields.
+                user.remove("ACPW");
+                user.remove("pwd");
                 String userData = user.toString();
                 SPUtils.getInstance().put(NetWorkConst.EYU_USER_DATA,userData);
 

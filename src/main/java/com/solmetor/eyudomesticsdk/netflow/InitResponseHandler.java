@@ -102,13 +102,13 @@ public final class InitResponseHandler extends JsonResponseHandler {
             // other.
             try {
                 NetWorkConst.KProtocolURL = data.getString("protocol");
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
                 NetWorkConst.KPrivacyURL = data.getString("privacy");
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

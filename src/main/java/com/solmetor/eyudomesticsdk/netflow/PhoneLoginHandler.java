@@ -20,7 +20,7 @@ public final class PhoneLoginHandler extends JsonResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
-        Logger.i("networkWithPhoneLogin" + response.toString());
+        Logger.i("networkWithPhoneLogin result " + response.optInt("result"));
         int result = 0;
         try {
             // Catches any Exception, not only JSONException, and also logs through EyuLog. The

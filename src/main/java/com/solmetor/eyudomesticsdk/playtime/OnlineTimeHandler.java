@@ -86,7 +86,7 @@ public class OnlineTimeHandler extends JsonResponseHandler {
                     if (!result1) {
                         PlayTimeMonitor.getCallback(playTimeMonitor).onStopPlay(2);
                     }
-                } else {
+                } else if (PlayTimeMonitor.getCallback(playTimeMonitor) != null) {
                     PlayTimeMonitor.getCallback(playTimeMonitor).onStopPlay(2);
                 }
             } else {

@@ -92,12 +92,9 @@ public class DeviceIdHelper {
      */
     public static void saveDeviceID(String deviceID, Context context) {
         File installation = getDeviceFile(context);
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(installation);
-            OutputStreamWriter writer = new OutputStreamWriter(out, "UTF-8");
+        try (FileOutputStream out = new FileOutputStream(installation);
+             OutputStreamWriter writer = new OutputStreamWriter(out, "UTF-8")) {
             writer.write(deviceID);
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -130,6 +130,12 @@ public class EyuFaqActivityTest {
         EyuFaqActivity faq = openContactPage();
         EyuFaqActivity account = (EyuFaqActivity) js(faq, "account");
 
+        // a page from another host may not change the stored account
+        shadowOf(faq.webView).getWebViewClient().onPageStarted(faq.webView, "https://example.com/", null);
+        account.handleWebviewCompeletedTask("passwordModify", "{\"newPwd\":\"new123\"}");
+        assertEquals("old", EyuUserManager.getInstance().getUserinfoInSP().get(0).password);
+
+        shadowOf(faq.webView).getWebViewClient().onPageStarted(faq.webView, url(faq), null);
         account.handleWebviewCompeletedTask("passwordModify", "{\"newPwd\":\"new123\"}");
         assertEquals("player1", EyuUserManager.getInstance().getUserinfoInSP().get(0).account);
         assertEquals("new123", EyuUserManager.getInstance().getUserinfoInSP().get(0).password);
@@ -221,6 +227,12 @@ public class EyuFaqActivityTest {
 
         assertEquals("file", received[0][0].getScheme());
         assertTrue(new File(received[0][0].getPath()).length() > 0);
+
+        // a cancelled pick gives the page no file
+        shadowOf(faq.webView).getWebChromeClient().onShowFileChooser(faq.webView, pageCallback, null);
+        chooser = shadowOf(faq).getNextStartedActivityForResult().intent;
+        shadowOf(faq).receiveResult(chooser, Activity.RESULT_CANCELED, new Intent());
+        assertEquals(0, received[0].length);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solmetor.eyudomesticsdk.netflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class NetworkApiTest {
     }
 
     @Test
-    public void initAppliesSettingsBeforeCallback() {
+    public void initAppliesSettingsBeforeCallback() throws Exception {
         SdkServer.setInitSetting("indulgeStatus", "1");
         SdkServer.setInitSetting("after_login_notice", "{\"type\":1,\"title\":\"维护\",\"content\":\"停服\"}");
         SdkServer.setInitSetting("realNameReward", "{\"status\":1,\"name\":\"钻石\",\"count\":10}");
@@ -71,6 +72,11 @@ public class NetworkApiTest {
         assertTrue(SdkController.getInstance().dialogConfig.contains("停服"));
         assertTrue(SPUtils.getInstance().getString(NetWorkConst.KEY_REALNAME_REWARD).contains("钻石"));
         assertTrue(NetWorkConst.KProtocolURL.startsWith(NetHostConst.SDKAPI_URL));
+
+        // a success reply without data still ends init
+        Result bare = new Result();
+        new InitResponseHandler(activity, false, bare).onSuccess(200, new JSONObject("{\"result\":1}"));
+        assertNotNull(bare.ok);
     }
 
     @Test
@@ -97,6 +103,7 @@ public class NetworkApiTest {
         Result guest = new Result();
         NetworkApi.networkWithCustomer(activity, guest);
         guest.await();
+        assertFalse(SPUtils.getInstance().getString(NetWorkConst.EYU_USER_DATA).contains("pwd"));
         Result bind = new Result();
         NetworkApi.networkWithAccountBind(activity, "13700000002", sendCode("13700000002"), bind);
         assertEquals(1, bind.await().ok.optJSONObject("data").optJSONObject("bindStatus").optInt("MOBI"));

@@ -151,8 +151,8 @@ public class EyuRhImp implements IEyu {
     }
 
     /**
-     * Only a successful response replaces the stored order. A failed response or a parse error
-     * keeps the previous order, which Pay will then reuse.
+     * Only a successful response replaces the stored order. A failed response keeps the previous
+     * order; a reply that cannot be read clears it, so Pay fails instead of reusing it.
      */
     @Override
     public void payResult(JSONObject data) {
@@ -164,6 +164,7 @@ public class EyuRhImp implements IEyu {
             }
         }catch (Exception e){
             e.printStackTrace();
+            rhXiaoOrderBean = null;
         }
     }
 

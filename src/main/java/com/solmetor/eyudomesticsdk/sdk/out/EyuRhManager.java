@@ -453,7 +453,7 @@ public class EyuRhManager implements IEyu {
                     // to the server via rhLogin, whose reply is handled in loginResult. A null
                     // result is ignored.
                     reportToServer(mActivity, "loginStart", new HashMap());
-                    eyyuRhImp.login(mActivity, new EyuApiCallback() {
+                    eyuImpNow.login(mActivity, new EyuApiCallback() {
 
                         @Override
                         public void EyuApiSuccessCallBack(JSONObject result) {

@@ -2,6 +2,7 @@ package com.solmetor.eyudomesticsdk.sdk.util;
 
 import android.content.Context;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class PropUtil {
@@ -13,8 +14,8 @@ public class PropUtil {
     public static int getMainCompany(Context context) {
         Properties prop = new Properties();
         int company = 0;
-        try {
-            prop.load(context.getAssets().open("eyudom.properties"));
+        try (InputStream in = context.getAssets().open("eyudom.properties")) {
+            prop.load(in);
             company = Integer.parseInt(prop.getProperty("miancompany"));
         } catch (Exception e) {
             company = 0;
@@ -29,8 +30,8 @@ public class PropUtil {
     public static float getFloatY(Context context) {
         Properties prop = new Properties();
         float company = 0.5f;
-        try {
-            prop.load(context.getAssets().open("eyudom.properties"));
+        try (InputStream in = context.getAssets().open("eyudom.properties")) {
+            prop.load(in);
             company = Float.parseFloat(prop.getProperty("floaty"));
         } catch (Exception e) {
             company = 0.5f;

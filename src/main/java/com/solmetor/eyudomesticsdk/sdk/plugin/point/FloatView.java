@@ -70,7 +70,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener
 	public LinearLayout mLlFloatMenu;
 	public TextView mTvNews, mTvGifts, mTvAccount, mTvFeedback;// 菜单项控件
 	public ImageView newsTip, giftTip, accountTip;// 显示提示的控件
-	public static ImageView tip;
+	public ImageView tip;
 	public RelativeLayout[] rl = new RelativeLayout[4];
 
 	public boolean mFloatMenuVisibility = false;
@@ -312,7 +312,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener
 		try {
 			mWindowManager.addView(this, mWmParams);
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Without a window there is nothing to fade or move, so no view is made.
+			throw new IllegalStateException(e);
 		}
 
 		mTimer = new Timer();
@@ -765,9 +766,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener
 			float eventY = event.getY();
 			float xMove = Math.abs(mTouchStartX - eventX);
 			float yMove = Math.abs(mTouchStartY - eventY);
-			// Both axes must move more than 3 px. A move along one axis only is not a drag, and
-			// the event is passed on.
-			if (xMove > 3 && yMove > 3)
+			// A move of more than 3 px along either axis starts a drag; once dragging, every move
+			// follows the finger. Smaller moves are passed on.
+			if (mDraging || xMove > 3 || yMove > 3)
 			{
 				mDraging = true;
 				if (!mIsRight)

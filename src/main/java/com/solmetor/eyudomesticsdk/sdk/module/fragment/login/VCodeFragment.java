@@ -108,6 +108,9 @@ public class VCodeFragment extends BaseFragment implements View.OnClickListener 
                 // started.
                 if (EyuTool.isMobile(phoneNum)) {
                     //手机格式正确才能获取验证码
+                    if (smsTimer != null) {
+                        smsTimer.cancel();
+                    }
                     smsTimer = new SmsCountDownTimer(60000, 1000);
                     smsTimer.start();
                     SmsCodeCallback callback = new SmsCodeCallback(getActivity());

@@ -74,8 +74,7 @@ public class EyuGDTApi implements IBaseAds {
     @Override
     public void register(String status, boolean loginMethodAuthType) {
         try {
-            // Both arguments are ignored, and the same fixed values are sent on every call.
-            ActionUtils.onRegister("customer", true);
+            ActionUtils.onRegister(status, loginMethodAuthType);
             Log.i(NetWorkConst.EYUTAG,"✅===="+ EyuHeader.ReportPlatform+"_register成功");
         } catch (Exception  e) {
             Log.e(NetWorkConst.EYUTAG,"❌===="+EyuHeader.ReportPlatform+"_register失败"+e.getMessage());

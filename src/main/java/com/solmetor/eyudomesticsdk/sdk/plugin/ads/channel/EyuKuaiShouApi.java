@@ -96,9 +96,11 @@ public class EyuKuaiShouApi implements IBaseAds {
     @Override
     public void register(String type, boolean success) {
         try {
-            // onRegister takes no arguments here, so type and success are not forwarded. The call
-            // is made whatever success holds.
-            TurboAgent.onRegister();
+            // onRegister takes no arguments here, so type is not forwarded; only a successful
+            // registration is reported.
+            if (success) {
+                TurboAgent.onRegister();
+            }
             Log.i(NetWorkConst.EYUTAG, "✅====" + EyuKuaiShouApi.class.getSimpleName() + "---register成功");
         } catch (Exception e) {
             Log.e(NetWorkConst.EYUTAG, "❌====" + EyuKuaiShouApi.class.getSimpleName() + "_register失败" + e.getMessage());
@@ -123,9 +125,11 @@ public class EyuKuaiShouApi implements IBaseAds {
     @Override
     public void purchase(String transaction_id, String product_id, String product_name, int quantity, String currency, String payment_type, boolean success, double total_fee) {
         try {
-            // total_fee is passed as given, with no unit conversion and no check on success or
-            // currency.
-            TurboAgent.onPay(total_fee);
+            // total_fee is passed as given, with no unit conversion and no check on currency; only
+            // a successful payment is reported.
+            if (success) {
+                TurboAgent.onPay(total_fee);
+            }
             Log.e(NetWorkConst.EYUTAG, "✅====" + EyuKuaiShouApi.class.getSimpleName() + "_purchase" + total_fee);
         } catch (Exception e) {
             Log.e(NetWorkConst.EYUTAG, "❌====" + EyuKuaiShouApi.class.getSimpleName() + "_purchase失败" + e.getMessage());
