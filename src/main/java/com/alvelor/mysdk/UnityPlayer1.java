@@ -32,8 +32,8 @@ public class UnityPlayer1 extends UnityPlayer {
 	private boolean _emojiOpen = false;
 	private boolean _chat = false;
 
-	public UnityPlayer1(ContextWrapper paramContextWrapper) {
-		super(paramContextWrapper);
+	public UnityPlayer1(ContextWrapper contextWrapper) {
+		super(contextWrapper);
 
 	}
 
@@ -43,54 +43,54 @@ public class UnityPlayer1 extends UnityPlayer {
 
 	}
 
-	public static int getDrawableId(Context context, String paramString) {
+	public static int getDrawableId(Context context, String name) {
 
-		return context.getResources().getIdentifier(paramString, "drawable",
+		return context.getResources().getIdentifier(name, "drawable",
 				context.getPackageName());
 	}
 
-	public static int getLayoutId(Context context, String paramString) {
+	public static int getLayoutId(Context context, String name) {
 
-		return context.getResources().getIdentifier(paramString, "layout",
+		return context.getResources().getIdentifier(name, "layout",
 				context.getPackageName());
 	}
 
 	@Override
-	protected void reportSoftInputStr(String paramString1, int paramInt,
-			boolean paramBoolean) {
+	protected void reportSoftInputStr(String text, int kind,
+			boolean canceled) {
 		// In chat mode a non-null string with 1 and false is turned into a KeyboardEnter message
 		// for Unity instead of going to the base class. The send button reports in exactly this
 		// form, so pressing it never passes the text on to the base class.
 		if (_chat) {
-			if (paramString1 != null && (paramInt == 1) && !paramBoolean) {
+			if (text != null && (kind == 1) && !canceled) {
 
 				AndroidToUnity.instance().SendMySDKMessage("KeyboardEnter",
 						"true");
 
 			} else {
-				super.reportSoftInputStr(paramString1, paramInt, paramBoolean);
+				super.reportSoftInputStr(text, kind, canceled);
 			}
 		} else {
-			super.reportSoftInputStr(paramString1, paramInt, paramBoolean);
+			super.reportSoftInputStr(text, kind, canceled);
 		}
 
 	}
 
 	@SuppressWarnings("resource")
 	@Override
-	protected void showSoftInput(final String paramString1,
-			final int paramInt1, final boolean paramBoolean1,
-			final boolean paramBoolean2, final boolean paramBoolean3,
-			final boolean paramBoolean4, final String paramString2,
-			final int paramInt2, final boolean paramBoolean5) {
+	protected void showSoftInput(final String text,
+			final int type, final boolean correction,
+			final boolean multiline, final boolean secure,
+			final boolean alert, final String placeholder,
+			final int characterLimit, final boolean hideInput) {
 		// Reset on every call so chat or emoji state from an earlier session does not leak into a
 		// later input of another type.
 		_chat = false;
 		_emojiOpen = false;
-		if (paramInt1 != 100) {
-			super.showSoftInput(paramString1, paramInt1, paramBoolean1,
-					paramBoolean2, paramBoolean3, paramBoolean4, paramString2,
-					paramInt2, paramBoolean5);
+		if (type != 100) {
+			super.showSoftInput(text, type, correction,
+					multiline, secure, alert, placeholder,
+					characterLimit, hideInput);
 			return;
 		}
 		final UnityPlayer1 localUnityPlayer = this;
@@ -99,21 +99,21 @@ public class UnityPlayer1 extends UnityPlayer {
 		currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
 
-				final k localk;
+				final k inputDialog;
 				// 输入弹框
-				UnityPlayer1.this._diaglog = localk = new k(currentActivity,
-						localUnityPlayer, paramString1, 0, paramBoolean1,
-						paramBoolean2, paramBoolean3, paramString2, paramInt2,
-						paramBoolean5);
+				UnityPlayer1.this._diaglog = inputDialog = new k(currentActivity,
+						localUnityPlayer, text, 0, correction,
+						multiline, secure, placeholder, characterLimit,
+						hideInput);
 
 				try {
 					// Stores the new k instance in the base class's private mSoftInputDialog so
 					// the base class acts on this instance. Failures are only printed and setup
 					// continues.
-					Class clazz2 = UnityPlayer1.class.getSuperclass();
-					Field fieldFpsToNanos = clazz2.getDeclaredField("mSoftInputDialog");
-				    fieldFpsToNanos.setAccessible(true);
-					fieldFpsToNanos.set(localUnityPlayer,  localk);
+					Class playerClass = UnityPlayer1.class.getSuperclass();
+					Field dialogField = playerClass.getDeclaredField("mSoftInputDialog");
+				    dialogField.setAccessible(true);
+					dialogField.set(localUnityPlayer,  inputDialog);
 				} catch (NoSuchFieldException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
@@ -122,7 +122,7 @@ public class UnityPlayer1 extends UnityPlayer {
 					e.printStackTrace();
 				}
 
-				final EditText localEditText = (EditText) localk
+				final EditText localEditText = (EditText) inputDialog
 						.findViewById(0x3f050001);
 
 				try {
@@ -136,9 +136,9 @@ public class UnityPlayer1 extends UnityPlayer {
 					e.printStackTrace();
 				}
 
-				switch (paramInt1) {
+				switch (type) {
 				default:
-					Log.v(JavaContext.TAG, "paramInt：" + paramInt1);
+					Log.v(JavaContext.TAG, "type：" + type);
 					return;
 
 				case 100:
@@ -164,9 +164,9 @@ public class UnityPlayer1 extends UnityPlayer {
 
 					RelativeLayout parentLayout = (RelativeLayout) localEditText
 							.getParent();
-					Button  sendBtn = (Button) localk
+					Button  okBtn = (Button) inputDialog
 							.findViewById(0x3f050002);
-					sendBtn.setVisibility(View.GONE);
+					okBtn.setVisibility(View.GONE);
 					
 					parentLayout.setBackgroundColor(Color
 							.parseColor("#00FFFFFF"));
@@ -185,7 +185,7 @@ public class UnityPlayer1 extends UnityPlayer {
 				    ImageView  lightbg = (ImageView)containerLayout.getChildAt(0);   
 				    Button  emojiBtn = (Button)containerLayout.getChildAt(1); 
 					EditText oldEt = (EditText)containerLayout.getChildAt(2); 
-				    Button  sendBtn1 = (Button)containerLayout.getChildAt(3);  
+				    Button  sendBtn = (Button)containerLayout.getChildAt(3);  
 				    
 				    
 				    //光圈宽高和位置
@@ -210,7 +210,7 @@ public class UnityPlayer1 extends UnityPlayer {
 				    // The RIGHT_OF and LEFT_OF targets are siblings in containerLayout, so these
 				    // rules only take effect after the edit text is moved there below.
 				    etLp.addRule(RelativeLayout.RIGHT_OF, emojiBtn.getId());
-				    etLp.addRule(RelativeLayout.LEFT_OF, sendBtn1.getId());
+				    etLp.addRule(RelativeLayout.LEFT_OF, sendBtn.getId());
 					etLp.setMargins(10, 15, 10, 15);
 					
 					// Copy the placeholder's background before the placeholder is hidden.
@@ -230,22 +230,22 @@ public class UnityPlayer1 extends UnityPlayer {
 					
 					// Reads the field _diaglog at click time. Reporting with 1 and false makes
 					// reportSoftInputStr send KeyboardEnter while chat mode is on.
-					sendBtn1.setOnClickListener(new View.OnClickListener() {
+					sendBtn.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
 							EditText etx=(EditText) _diaglog.findViewById(0x3f050001);
 							Selection.removeSelection(etx.getEditableText());
-							String s = (String) etx.getText().toString().trim();
-							localUnityPlayer.reportSoftInputStr(s, 1, false);
+							String input = etx.getText().toString().trim();
+							localUnityPlayer.reportSoftInputStr(input, 1, false);
 							Log.v(JavaContext.TAG, "onClick：");
 						}
 					});
 					
-					RelativeLayout.LayoutParams  btnLp = (RelativeLayout.LayoutParams)sendBtn1.getLayoutParams();
+					RelativeLayout.LayoutParams  btnLp = (RelativeLayout.LayoutParams)sendBtn.getLayoutParams();
 
 					btnLp.addRule(RelativeLayout.ALIGN_BOTTOM, lightbg.getId());
-					sendBtn1.setLayoutParams(btnLp); 
+					sendBtn.setLayoutParams(btnLp); 
 					
 					    		
 					RelativeLayout.LayoutParams  emtBtnLp = (RelativeLayout.LayoutParams)emojiBtn
@@ -261,7 +261,7 @@ public class UnityPlayer1 extends UnityPlayer {
 				   	emojiBtn.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							//开启或打开表情键盘
 			                _emojiOpen = !_emojiOpen;
 
@@ -303,7 +303,7 @@ public class UnityPlayer1 extends UnityPlayer {
 					   _diaglog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						
 						@Override
-						public void onCancel(DialogInterface arg0) {
+						public void onCancel(DialogInterface dialog) {
 							CallNative(localUnityPlayer,"nativeSoftInputLostFocus");
 							
 							localUnityPlayer.reportSoftInputStr(null, 1, false);
@@ -318,13 +318,13 @@ public class UnityPlayer1 extends UnityPlayer {
 
 					 // Same params object as btnLp, so the ALIGN_BOTTOM rule set earlier is kept.
 					 // At scale 1.6875 the size is 156 x 104 px.
-					 RelativeLayout.LayoutParams sendBtnLp = (RelativeLayout.LayoutParams) sendBtn1
+					 RelativeLayout.LayoutParams sendBtnLp = (RelativeLayout.LayoutParams) sendBtn
                 	       .getLayoutParams();
 
 					sendBtnLp.width = (int)(93 * scale);
 					sendBtnLp.height = (int)(62 * scale);
 
-					sendBtn1.setLayoutParams(sendBtnLp); 
+					sendBtn.setLayoutParams(sendBtnLp); 
 					
 					
 					 RelativeLayout.LayoutParams emtLp = (RelativeLayout.LayoutParams) emojiBtn
@@ -338,7 +338,7 @@ public class UnityPlayer1 extends UnityPlayer {
 	                localEditText.requestFocus();
 
 	                 //显示对话框
-					localk.show();
+					inputDialog.show();
 					
 					// Runs after show() so the native side is told once the view is up.
 					CallNative(localUnityPlayer,"nativeReportKeyboardConfigChanged");
@@ -351,10 +351,10 @@ public class UnityPlayer1 extends UnityPlayer {
     * Converts px to dp, rounding half up for positive values. For example, 101 px at density 2
     * gives 51. Needs currentActivity to be set.
     */
-   public static int  px2dp(float paramInt4) {
+   public static int  px2dp(float px) {
 	    DisplayMetrics dm = currentActivity.getResources().getDisplayMetrics();
 	    float density = dm.density;    
-	    return (int) (paramInt4 / density + 0.5f);    
+	    return (int) (px / density + 0.5f);    
 	}
 	
 	
