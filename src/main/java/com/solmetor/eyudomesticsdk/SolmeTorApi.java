@@ -42,20 +42,20 @@ public class SolmeTorApi {
      * 初始化
      * @param context 上下文
      * @param callback 回调
-     * @param gameCode 游戏productCode
      * @param gameId 游戏游戏Id
-     * @param channel 渠道
+     * @param gameCode 游戏productCode
+     * @param platform 渠道
      */
-    public static void init(Activity context, EyuApiCallback callback, String gameCode, String gameId, String channel){
+    public static void init(Activity context, EyuApiCallback callback, String gameId, String gameCode, String platform){
 
         Log.e(NetWorkConst.EYUTAG, "------------- isDebug: "+isDebug);
         Log.e(NetWorkConst.EYUTAG, "------------- isNeedLoading: "+isNeedLoading);
 
-        EyuFactory.getInstance().init(context,callback,gameCode,gameId,channel);
+        EyuFactory.getInstance().init(context,callback,gameId,gameCode,platform);
     }
 
 
-    public static void init(final Activity context, final EyuApiCallback callback, final String gameCode, final String gameId, final String gameSign, final String channel){
+    public static void init(final Activity context, final EyuApiCallback callback, final String gameId, final String gameCode, final String gameSign, final String platform){
 
         // The key is assigned before the check, so an empty sign is still stored when the process
         // exits.
@@ -68,7 +68,7 @@ public class SolmeTorApi {
             return;
         }
 
-        init(context,callback,gameCode,gameId,channel);
+        init(context,callback,gameId,gameCode,platform);
     }
 
     //=========================================Lifc start ============================
@@ -319,31 +319,31 @@ public class SolmeTorApi {
     /**
      * 展示Faq
      * @param context Activity
-     * @param fistName
-     * @param secondName
      * @param roleId String
+     * @param roleName String
      * @param serverId String
+     * @param lang String
      * @param bizType boolean
      */
-    public  static  void openFAQPage(Activity context, String fistName, String secondName, String roleId, String serverId, boolean bizType){
+    public  static  void openFAQPage(Activity context, String roleId, String roleName, String serverId, String lang, boolean bizType){
 
         // Same launcher as openCustomPage. Only the final mode string, "faq" or "custom", differs.
-        FaqLauncher.openFAQPage(context,fistName,secondName,roleId,serverId,bizType,"faq");
+        FaqLauncher.openFAQPage(context,roleId,roleName,serverId,lang,bizType,"faq");
     }
 
 
     /**
      * 自定义页面跳转
      * @param context
-     * @param fistName
-     * @param secondName
      * @param roleId
+     * @param roleName
      * @param serverId
+     * @param lang
      * @param bizType
      */
-    public static void openCustomPage(Context context,String fistName,String secondName,String roleId,String serverId,boolean bizType){
+    public static void openCustomPage(Context context,String roleId,String roleName,String serverId,String lang,boolean bizType){
 
-        FaqLauncher.openFAQPage(context,fistName,secondName,roleId,serverId,bizType,"custom");
+        FaqLauncher.openFAQPage(context,roleId,roleName,serverId,lang,bizType,"custom");
     }
 
 
