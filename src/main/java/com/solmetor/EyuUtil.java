@@ -19,26 +19,26 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static bridge to the SDK. init must run first, since every other method passes _content.
+ * Static bridge to the SDK. init must run first, since every other method passes _activity.
  */
 public class EyuUtil {
-	private static SDKAcivity _content;
+	private static SDKAcivity _activity;
 	private static Boolean _needUI = true;
-	public static void init(SDKAcivity acivity) {
-		_content = acivity;
+	public static void init(SDKAcivity activity) {
+		_activity = activity;
 		
 		EyuApiCallback callback = new EyuApiCallback() {
 
 			@Override
-			public void EyuApiSuccessCallBack(JSONObject arg0) {
-				Log.i("SDK初始化成功", arg0.toString());
+			public void EyuApiSuccessCallBack(JSONObject result) {
+				Log.i("SDK初始化成功", result.toString());
 				AndroidToUnity.instance().SendSDKMessage("sdkInitSuccess", "");
 			}
 			
 			@Override
-			public void EyuApiFailCallBack(Error arg0) {
-				Log.i("SDK初始化失败", arg0.toString());
-				AndroidToUnity.instance().SendSDKMessage("sdkInitFail", arg0.toString());
+			public void EyuApiFailCallBack(Error error) {
+				Log.i("SDK初始化失败", error.toString());
+				AndroidToUnity.instance().SendSDKMessage("sdkInitFail", error.toString());
 			}
 		};
 		String gameId = "";
@@ -48,9 +48,9 @@ public class EyuUtil {
 		String cid = "";
 		String sdkKey = "";
 		try {
-			PackageManager pm = _content.getPackageManager();
+			PackageManager pm = _activity.getPackageManager();
 
-			ApplicationInfo appInfo = pm.getApplicationInfo(_content.getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo appInfo = pm.getApplicationInfo(_activity.getPackageName(), PackageManager.GET_META_DATA);
 			// getInt yields 0 when the key is absent, so gameId becomes "0", not empty.
 			gameId = String.valueOf(appInfo.metaData.getInt("SDK_GAMEID"));
 			gameCode = appInfo.metaData.getString("SDK_GAMECODE");
@@ -67,7 +67,7 @@ public class EyuUtil {
 			Log.e(SDKAcivity.TAG, "gameId,gameCode,plat 获取有为空" + gameId + "," + gameCode + "," + plat + ",pid:" + pid + ",cid:" + cid+",sdkKey:"+sdkKey);
 		}
 
-		SolmeTorApi.init(_content, callback, gameId, gameCode, sdkKey, plat);
+		SolmeTorApi.init(_activity, callback, gameId, gameCode, sdkKey, plat);
 		// Registered right after init. A successful switch tells Unity with a null payload.
 		SolmeTorApi.swithUser(new EyuApiCallback() {
 			public void EyuApiSuccessCallBack(JSONObject result) {
@@ -84,7 +84,7 @@ public class EyuUtil {
 
 	public static void autoLogin() {
 		Log.i(SDKAcivity.TAG, "autologin----------------");
-		SolmeTorApi.login(_content ,new EyuApiCallback() {
+		SolmeTorApi.login(_activity ,new EyuApiCallback() {
 			
 			@Override
 			public void EyuApiSuccessCallBack(JSONObject result) {
@@ -137,7 +137,7 @@ public class EyuUtil {
 	public static void showExitDailog() {
 		
 		// exitGame is sent on success whatever isCallSdkExit says. Failure is ignored.
-		SolmeTorApi.exit(_content,new EyuBoolCallback() {
+		SolmeTorApi.exit(_activity,new EyuBoolCallback() {
 			
 			@Override
 			public void EyuBoolSuccessCallBack(boolean isCallSdkExit) {
@@ -207,7 +207,7 @@ public class EyuUtil {
 				
 				EyuPayModel model = new EyuPayModel();
 				model.setPayModelWithMap(map);
-				SolmeTorApi.Pay(_content, eyuCallBack);
+				SolmeTorApi.Pay(_activity, eyuCallBack);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -242,7 +242,7 @@ public class EyuUtil {
 			}
 			
 			Log.i(SDKAcivity.TAG, "appsflyerUpLoad---success:eventName:"+eventName+",eventValue:"+eventValue);
-			SolmeTorApi.reportToServer(_content, eventName, map);
+			SolmeTorApi.reportToServer(_activity, eventName, map);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -258,12 +258,12 @@ public class EyuUtil {
 			return;
 		}
 		try {
-			String roleid = obj.getString("roleId");
-			String rolename = obj.getString("roleName");
-			String areaid = obj.getString("serverId");
+			String roleId = obj.getString("roleId");
+			String roleName = obj.getString("roleName");
+			String serverId = obj.getString("serverId");
 			String lang = obj.getString("lang");
 			
-			SolmeTorApi.openFAQPage(_content, roleid, rolename, areaid, lang,false);
+			SolmeTorApi.openFAQPage(_activity, roleId, roleName, serverId, lang,false);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -280,12 +280,12 @@ public class EyuUtil {
 			return;
 		}
 		try {
-			String roleid = obj.getString("roleId");
-			String rolename = obj.getString("roleName");
-			String areaid = obj.getString("serverId");
+			String roleId = obj.getString("roleId");
+			String roleName = obj.getString("roleName");
+			String serverId = obj.getString("serverId");
 			String lang = obj.getString("lang");
 			
-			SolmeTorApi.openCustomPage(_content, roleid, rolename, areaid, lang,false);
+			SolmeTorApi.openCustomPage(_activity, roleId, roleName, serverId, lang,false);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -305,18 +305,18 @@ public class EyuUtil {
 			
 			sdkurl = SolmeTorApi.getPrivacyUrl();
 			Log.i(SDKAcivity.TAG, "openSDKURL--------------step1-"+sdkurl);
-			SolmeTorApi.openPurposeUrl(_content, sdkurl, true);
+			SolmeTorApi.openPurposeUrl(_activity, sdkurl, true);
 			
 		}else if(url.indexOf("sdkurl_2") >=0){
 			
 			sdkurl = SolmeTorApi.getProtocolUrl();
 			Log.i(SDKAcivity.TAG, "openSDKURL--------------step2-"+sdkurl);
-			SolmeTorApi.openPurposeUrl(_content, sdkurl, true);
+			SolmeTorApi.openPurposeUrl(_activity, sdkurl, true);
 		
 		}else{
 			
 			Log.i(SDKAcivity.TAG, "openSDKURL---------------step3-"+url);
-			SolmeTorApi.openPurposeUrl(_content, url, true);
+			SolmeTorApi.openPurposeUrl(_activity, url, true);
 		}
 	}
 	
@@ -325,7 +325,7 @@ public class EyuUtil {
 		try {
 			// Both tips are joined with "|". If either lookup throws, the result is empty, not
 			// partial.
-			tips = _content.getString(R.string.healthtips1)+"|"+_content.getString(R.string.healthtips2);
+			tips = _activity.getString(R.string.healthtips1)+"|"+_activity.getString(R.string.healthtips2);
 
 		} catch (Exception e) {
 			Log.i(SDKAcivity.TAG, "GetHealthTips---------------"+"");
@@ -338,7 +338,7 @@ public class EyuUtil {
 		String age = "";
 		try {
 
-			age = _content.getString(R.string.agetips);
+			age = _activity.getString(R.string.agetips);
 			
 		} catch (Exception e) {
 			Log.i(SDKAcivity.TAG, "GetAgeTips  error");
@@ -366,7 +366,7 @@ public class EyuUtil {
 			param.put("role_level", obj.getString("roleLevel"));
 			param.put("vip_level", obj.getString("vipLevel"));
 			
-			SolmeTorApi.getActivityConfig(_content, param, new EyuApiCallback() {
+			SolmeTorApi.getActivityConfig(_activity, param, new EyuApiCallback() {
 				
 				@Override
 				public void EyuApiSuccessCallBack(JSONObject result) {
@@ -391,7 +391,7 @@ public class EyuUtil {
 	// 打开活动页面
 	public static void openActivityWeb(String strInfo){
 		Log.i(SDKAcivity.TAG, "openActivityWeb----------------"+ strInfo);
-		SolmeTorApi.openActivityWeb(_content, strInfo, true);
+		SolmeTorApi.openActivityWeb(_activity, strInfo, true);
 	}
 	
 	public static String GetGoogleAdvertisingId() {
