@@ -666,7 +666,7 @@ public class EyuTool {
         }
     }
 
-    public static void testSolmeTor(Activity activity) {
+    public static void logBanner(Activity activity) {
         Logger.i("    ______                                                ____  \n" +
                 "   / ____/_  ____  ______ _____ _____ ___  ___  _________/ / /__\n" +
                 "  / __/ / / / / / / / __ `/ __ `/ __ `__ \\/ _ \\/ ___/ __  / //_/\n" +

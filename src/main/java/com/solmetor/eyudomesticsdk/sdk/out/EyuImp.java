@@ -69,7 +69,7 @@ public class EyuImp implements IEyu{
         //util工具类初始化
         Utils.init(activity.getApplication());
 
-        EyuTool.testSolmeTor(activity);
+        EyuTool.logBanner(activity);
         // Header fields and the game activity are set before delegating, so they are in place when
         // the backing init runs.
         EyuHeader.gameCode = gameCode;
