@@ -253,9 +253,7 @@ public class EyuTool {
     }
 
     public static String getUUID(Context context) {
-        String uuid = "";
-        uuid = SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_UUID);
-        return uuid;
+        return SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_UUID);
 
     }
 
@@ -384,9 +382,7 @@ public class EyuTool {
 
 
     public static String getTimeStame() {
-        long timeStamp = System.currentTimeMillis();
-        String t = String.valueOf(timeStamp);
-        return t;
+        return String.valueOf(System.currentTimeMillis());
     }
 
     public static void setUUID(Activity act, final EyuApiCallback callback) {
@@ -401,8 +397,7 @@ public class EyuTool {
     }
 
     public static String getCountry(Context context) {
-        String country = context.getResources().getConfiguration().locale.getCountry();
-        return country;
+        return context.getResources().getConfiguration().locale.getCountry();
     }
 
     public static String getUserLoginInfo() {
