@@ -119,11 +119,11 @@ public class EyuFaqActivity extends Activity implements View.OnClickListener {
         kfBadge = new BadgeView(this, llKf);
         msgBadge = new BadgeView(this, llMsg);
 
-        final float t = 9;  //设置字体为9sp
-        accountBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, t);
-        giftBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, t);
-        kfBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, t);
-        msgBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, t);
+        final float badgeTextSize = 9;  //设置字体为9sp
+        accountBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, badgeTextSize);
+        giftBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, badgeTextSize);
+        kfBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, badgeTextSize);
+        msgBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, badgeTextSize);
 
         //有未读礼包时显示红点
         if (EyuFloatNew.giftNum > 0) {
@@ -388,10 +388,10 @@ public class EyuFaqActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
             if (getTitleView(EyuFaqActivity.this) != null) {
-                getTitleView(EyuFaqActivity.this).setText(s);
+                getTitleView(EyuFaqActivity.this).setText(title);
             }
 
         }
