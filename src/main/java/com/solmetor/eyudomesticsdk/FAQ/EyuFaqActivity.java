@@ -491,10 +491,8 @@ public class EyuFaqActivity extends Activity implements View.OnClickListener {
         InputStream inputStream = getContentResolver().openInputStream(result);
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
         inputStream.close();
-        Bitmap photoBitmap;
-        photoBitmap = bitmap;
         String time = EyuTool.getTimeStame();
-        File file = saveBitmapToFile("EyuFAQ_" + time + ".png", photoBitmap);
+        File file = saveBitmapToFile("EyuFAQ_" + time + ".png", bitmap);
         result = file == null ? null : Uri.fromFile(file);
         return result;
     }
