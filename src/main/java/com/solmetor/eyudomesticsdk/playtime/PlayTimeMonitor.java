@@ -47,7 +47,7 @@ public class PlayTimeMonitor {
     public boolean paused = false;
     public RealNameDialog identifyDialog;
 
-    public Runnable monitorTask = new MonitorStartTask(this);
+    public Runnable monitorTask = new MonitorTickTask(this);
 
 
     public PlayerHelpDialog playHelperDialog;

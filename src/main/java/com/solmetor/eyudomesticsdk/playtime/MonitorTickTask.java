@@ -3,10 +3,10 @@ package com.solmetor.eyudomesticsdk.playtime;
 /**
  * Runnable that forwards to PlayTimeMonitor.tickPlayTimeFor for the given monitor.
  */
-public class MonitorStartTask implements Runnable {
+public class MonitorTickTask implements Runnable {
     private final PlayTimeMonitor playTimeMonitor;
 
-    public MonitorStartTask(PlayTimeMonitor playTimeMonitor) {
+    public MonitorTickTask(PlayTimeMonitor playTimeMonitor) {
         this.playTimeMonitor = playTimeMonitor;
     }
 
