@@ -34,7 +34,7 @@ public class LoginSuccessCallback implements LoginNoticeDialog.Listener{
                 if (SolmeTorApi.gameActivity != null && !SolmeTorApi.gameActivity.isFinishing()) {
                     SolmeTorApi.showFloatingWindow(SolmeTorApi.gameActivity);
                     if (EyuHeader.indulgeStatus)//防沉迷开启时去调用防沉迷的api
-                        PlayTimeMonitor.getInstance().getAddTime(SolmeTorApi.gameActivity, 0, 1);
+                        PlayTimeMonitor.getInstance().reportPlayTime(SolmeTorApi.gameActivity, 0, 1);
                     EyuPayController.checkOrder(SolmeTorApi.gameActivity);
 
                     // Both go to the main-looper handler and are handled in this order.

@@ -143,7 +143,7 @@ public class PlayTimeMonitor {
             int d = playDuration > 0 ? (int) (playDuration / 1000) : 0;
 
             // bt 2 marks a timer report; pause sends 0 and login sends 1.
-            getAddTime(context,d,2);
+            reportPlayTime(context,d,2);
             //每次定时器都检查一次
             EyuPayController.checkOrder(context);
 
@@ -187,11 +187,11 @@ public class PlayTimeMonitor {
     /**
     *  向服务器上报游戏累计时长
     */
-    public void getAddTime(final Context context, long time, int bt) {
+    public void reportPlayTime(final Context context, long time, int bt) {
         // The context field is overwritten even when the argument is null.
         this.context = context;
         if(context == null){
-            EyuLog.e("getAddTime context== null ");
+            EyuLog.e("reportPlayTime context== null ");
             return;
         }
 
@@ -275,7 +275,7 @@ public class PlayTimeMonitor {
             savePlayTime();
             EyuLog.v("pauseMonitor !  report TimeLen is " + timeLen);
 
-            getAddTime(context,timeLen,0);
+            reportPlayTime(context,timeLen,0);
         }
     }
 
