@@ -140,10 +140,10 @@ public class PlayTimeMonitor {
 
             lastResumeTime = now;
             // Truncated to whole seconds, e.g. 185400 ms is sent as 185.
-            int d = playDuration > 0 ? (int) (playDuration / 1000) : 0;
+            int seconds = playDuration > 0 ? (int) (playDuration / 1000) : 0;
 
             // bt 2 marks a timer report; pause sends 0 and login sends 1.
-            reportPlayTime(context,d,2);
+            reportPlayTime(context,seconds,2);
             //每次定时器都检查一次
             EyuPayController.checkOrder(context);
 
@@ -168,10 +168,10 @@ public class PlayTimeMonitor {
             String time = df.format(new Date());
             dataStr = time+"#"+playDuration;
             //用户ID -- 日期#累计时长
-            String uuid = SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID);
+            String userId = SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID);
             // apply writes asynchronously, so a read right after may still see the old value.
             sp.edit()
-                    .putString(uuid, dataStr)
+                    .putString(userId, dataStr)
                     .apply();
             EyuLog.i("save succeed ! data is "+dataStr);
         } catch (Exception e) {
@@ -197,7 +197,7 @@ public class PlayTimeMonitor {
 
         // The same timestamp is sent as ts and passed to encryptTS along with the JSON body.
         String timestamp = String.valueOf(System.currentTimeMillis());
-        final String fcmCollectLoginKey = "fcm/collect/onlinetime";
+        final String onlineTimePath = "fcm/collect/onlinetime";
         Map<String, String> params = new HashMap<>();
         EyuBaseDatarRequest requestBody = new EyuBaseDatarRequest().create(context);
         try {
@@ -212,9 +212,9 @@ public class PlayTimeMonitor {
 
         // The tag matches the literal that resetPlayGameMonitor cancels; keep the two equal.
         httpClient.post()
-                .url(NetHostConst.USER_URL + fcmCollectLoginKey)
+                .url(NetHostConst.USER_URL + onlineTimePath)
                 .params(params)
-                .tag(fcmCollectLoginKey)
+                .tag(onlineTimePath)
                 .enqueue(new OnlineTimeHandler(this,bt,context));
     }
 
