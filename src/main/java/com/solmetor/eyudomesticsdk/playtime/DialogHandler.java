@@ -25,8 +25,8 @@ public class DialogHandler extends Handler {
             // What 0 closes both dialogs and then clears every pending message and callback, so a
             // queued show cannot reopen a dialog after the close.
             case 0:
-                if (dialogManager.getRealNameDialog() != null) {
-                    dialogManager.getRealNameDialog().dismiss();
+                if (dialogManager.getBindPhoneDialog() != null) {
+                    dialogManager.getBindPhoneDialog().dismiss();
                 }
                 if (dialogManager.getReminderDialog() != null) {
                     dialogManager.getReminderDialog().dismiss();
@@ -49,16 +49,16 @@ public class DialogHandler extends Handler {
                     dialogManager.isFirstLoginToday(dialogManager.getContext(), EyuTool.getUserLoginName(), true);
                 }
                 break;
-            // What 2 replaces any open real-name dialog with a new BindPhoneDialog. Nothing is
+            // What 2 replaces any open bind-phone dialog with a new BindPhoneDialog. Nothing is
             // shown while there is no context.
             case 2:
-                if (dialogManager.getRealNameDialog() != null) {
-                    dialogManager.getRealNameDialog().dismiss();
-                    dialogManager.setRealNameDialog(null);
+                if (dialogManager.getBindPhoneDialog() != null) {
+                    dialogManager.getBindPhoneDialog().dismiss();
+                    dialogManager.setBindPhoneDialog(null);
                 }
                 if (dialogManager.getContext() != null) {
-                    dialogManager.setRealNameDialog(new BindPhoneDialog(dialogManager.getContext()));
-                    dialogManager.getRealNameDialog().show();
+                    dialogManager.setBindPhoneDialog(new BindPhoneDialog(dialogManager.getContext()));
+                    dialogManager.getBindPhoneDialog().show();
                 }
                 break;
             default:

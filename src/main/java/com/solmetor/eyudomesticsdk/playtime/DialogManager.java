@@ -23,16 +23,16 @@ public class DialogManager {
     public static volatile DialogManager instance;
     public Context mContext;
     public BindPromptDialog reminderDialog;
-    public BindPhoneDialog realNameDialog;
+    public BindPhoneDialog bindPhoneDialog;
     public boolean isFirstLogin = false;
     public Handler mHandler;
 
-    public BindPhoneDialog getRealNameDialog() {
-        return realNameDialog;
+    public BindPhoneDialog getBindPhoneDialog() {
+        return bindPhoneDialog;
     }
 
-    public void setRealNameDialog(BindPhoneDialog realNameDialog) {
-        this.realNameDialog = realNameDialog;
+    public void setBindPhoneDialog(BindPhoneDialog bindPhoneDialog) {
+        this.bindPhoneDialog = bindPhoneDialog;
     }
 
     public Context getContext() {
