@@ -1,5 +1,6 @@
 package com.solmetor.eyudomesticsdk.playtime;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.text.TextUtils;
@@ -37,7 +38,7 @@ public class SdkInitChecker {
         if (serviceConnection == null) {
             serviceConnection = new SdkInitConnection(this);
         }
-        Utils.getApp().bindService(intent, serviceConnection, 1);
+        Utils.getApp().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public static ServiceConnection setServiceConnection(SdkInitChecker checker, ServiceConnection connection) {
