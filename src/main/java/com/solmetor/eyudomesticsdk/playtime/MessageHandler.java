@@ -36,11 +36,11 @@ public class MessageHandler extends Handler {
             switch (msg.what) {
                 case 17002:
                     if (msg.obj instanceof JSONObject) {
-                        JSONObject s = (JSONObject) msg.obj;
+                        JSONObject login = (JSONObject) msg.obj;
                         try {
-                            JSONObject data1 = s.getJSONObject("data");
-                            if (ParserJsonUtils.hasAndNotNull(data1, "user")) {
-                                JSONObject userInfo = data1.optJSONObject("user");
+                            JSONObject data = login.getJSONObject("data");
+                            if (ParserJsonUtils.hasAndNotNull(data, "user")) {
+                                JSONObject userInfo = data.optJSONObject("user");
                                 if (ParserJsonUtils.hasAndNotNull(userInfo, "regTime")) {
                                     sdkController.setRegTime(userInfo.getString("regTime"));
                                     EyuHeader.regTime = sdkController.getRegTime();
@@ -49,8 +49,8 @@ public class MessageHandler extends Handler {
 
                             // Read only when LoginBindStatus is on. If absent, loginStatus keeps
                             // its default and 17005 shows no dialog.
-                            if (EyuHeader.LoginBindStatus && ParserJsonUtils.hasAndNotNull(data1, "bindStatus")) {
-                                JSONObject bindStatus = data1.optJSONObject("bindStatus");
+                            if (EyuHeader.LoginBindStatus && ParserJsonUtils.hasAndNotNull(data, "bindStatus")) {
+                                JSONObject bindStatus = data.optJSONObject("bindStatus");
                                 if (ParserJsonUtils.hasNotNullAndIsIntOrLong(bindStatus, "MOBI")) {
                                     sdkController.setLoginStatus(bindStatus.getInt("MOBI"));
                                 }
@@ -77,8 +77,7 @@ public class MessageHandler extends Handler {
 
                 case 17003:
 
-                    Object s = msg.obj;
-                    LoginNoticeDialog.Listener addListener = new LoginSuccessCallback(this,s);
+                    LoginNoticeDialog.Listener noticeListener = new LoginSuccessCallback(this,msg.obj);
                     // An empty or unparsable dialogConfig skips the notice and continues login
                     // directly.
                     if (!TextUtils.isEmpty(sdkController.dialogConfig)) {
@@ -101,14 +100,14 @@ public class MessageHandler extends Handler {
                             if (ParserJsonUtils.hasAndNotNull(obj, "content")) {
                                 noticeContent = obj.getString("content");
                             }
-                            LoginNoticeDialog dialog = new LoginNoticeDialog(SolmeTorApi.gameActivity, noticeContent,title,type, addListener);
+                            LoginNoticeDialog dialog = new LoginNoticeDialog(SolmeTorApi.gameActivity, noticeContent,title,type, noticeListener);
                             dialog.show();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            addListener.onUpdate(null);
+                            noticeListener.onUpdate(null);
                         }
                     } else {
-                        addListener.onUpdate(null);
+                        noticeListener.onUpdate(null);
                     }
 
                     break;
@@ -127,12 +126,11 @@ public class MessageHandler extends Handler {
                     }
                     break;
                 case 17006:
-                    Object aboji = msg.obj;
                     // A non-JSON payload is dropped and login does not continue.
-                    if (aboji instanceof JSONObject) {
-                        JSONObject jb = (JSONObject) aboji;
+                    if (msg.obj instanceof JSONObject) {
+                        JSONObject login = (JSONObject) msg.obj;
 
-                        NetworkApi.networkCheckLogin(SolmeTorApi.gameActivity,new LoginCheckCallback(this,jb));
+                        NetworkApi.networkCheckLogin(SolmeTorApi.gameActivity,new LoginCheckCallback(this,login));
                     }
                     break;
             }
