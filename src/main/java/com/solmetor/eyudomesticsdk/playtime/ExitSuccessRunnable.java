@@ -1,7 +1,5 @@
 package com.solmetor.eyudomesticsdk.playtime;
 
-import com.solmetor.eyudomesticsdk.callbacks.EyuBoolCallback;
-
 /**
  * Posted 100 ms after the exit is confirmed. Reports success only when the game supplied a
  * callback.
@@ -17,9 +15,7 @@ public class ExitSuccessRunnable implements Runnable{
     @Override
     public void run() {
         if (exitDialogCallback.callback != null) {
-            EyuBoolCallback boolCallback = exitDialogCallback.callback;
-            boolean success = true;
-            boolCallback.EyuBoolSuccessCallBack(success);
+            exitDialogCallback.callback.EyuBoolSuccessCallBack(true);
 
         }
     }

@@ -27,9 +27,8 @@ public class LoginSuccessCallback implements LoginNoticeDialog.Listener{
     public void onUpdate(View view) {
         try {
 
-            Object s = payload;
-            if (s instanceof JSONObject) {
-                SolmeTorApi.loginApiCallback.EyuApiSuccessCallBack((JSONObject) s);
+            if (payload instanceof JSONObject) {
+                SolmeTorApi.loginApiCallback.EyuApiSuccessCallBack((JSONObject) payload);
                 //显示Fab
                 if (SolmeTorApi.gameActivity != null && !SolmeTorApi.gameActivity.isFinishing()) {
                     SolmeTorApi.showFloatingWindow(SolmeTorApi.gameActivity);
