@@ -16,11 +16,11 @@ public class GiftRequestCallback implements EyuApiCallback{
     }
 
     @Override
-    public void EyuApiSuccessCallBack(JSONObject s) {
+    public void EyuApiSuccessCallBack(JSONObject result) {
     }
 
 
     @Override
-    public void EyuApiFailCallBack(Error e) {
+    public void EyuApiFailCallBack(Error error) {
     }
 }

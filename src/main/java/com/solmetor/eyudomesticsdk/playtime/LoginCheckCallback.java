@@ -30,13 +30,13 @@ public class LoginCheckCallback implements EyuApiCallback{
      * callback receives the failure.
      */
     @Override
-    public void EyuApiFailCallBack(Error s) {
-        Error error = new Error(s.toString());
+    public void EyuApiFailCallBack(Error failure) {
+        Error error = new Error(failure.toString());
         JSONObject json = new JSONObject();
         int result = 0;
         String msg = "";
         try {
-            json = new JSONObject(s.getMessage());
+            json = new JSONObject(failure.getMessage());
             result = json.getInt("result");
             msg = json.getString("msg");
         } catch (Exception e) {
@@ -55,10 +55,10 @@ public class LoginCheckCallback implements EyuApiCallback{
     }
 
     @Override
-    public void EyuApiSuccessCallBack(JSONObject s) {
+    public void EyuApiSuccessCallBack(JSONObject response) {
 
         try {
-            JSONObject data = s.getJSONObject("data");
+            JSONObject data = response.getJSONObject("data");
 
             RealNameInfo realNameInfo = new RealNameInfo();
             if (ParserJsonUtils.hasAndNotNull(data, "auth")) {

@@ -16,10 +16,10 @@ public class MessageRequestCallback implements EyuApiCallback{
     }
 
     @Override
-    public void EyuApiSuccessCallBack(JSONObject s) {
+    public void EyuApiSuccessCallBack(JSONObject result) {
     }
 
     @Override
-    public void EyuApiFailCallBack(Error e) {
+    public void EyuApiFailCallBack(Error error) {
     }
 }
