@@ -122,8 +122,6 @@ public class DialogManager {
         // Only reads first_login_time and never writes it. It returns true while the reminder
         // prompt has never recorded a time.
         SharedPreferences preferences = context.getSharedPreferences(loginName + "_record", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
-        String currentTime = VeDateUtil.getTime();
         String rTime = preferences.getString("first_login_time", "");
         if (!TextUtils.isEmpty(rTime)) {
             return false;
@@ -169,8 +167,7 @@ public class DialogManager {
             isFirstLogin = isFirstRun(context);
             if (!isFirstLogin) {
                 //判断rTime是否为空
-                boolean isFirstEver = isFirstLoginEver(context, EyuTool.getUserLoginName());
-                return isFirstEver;
+                return isFirstLoginEver(context, EyuTool.getUserLoginName());
             }
             return false;
         } else {
@@ -224,8 +221,7 @@ public class DialogManager {
                 editor.apply();
             }
         }
-        boolean todayfirst = VeDateUtil.IsToday(time);
-        return todayfirst;
+        return VeDateUtil.IsToday(time);
     }
 
 }
