@@ -103,30 +103,30 @@ public class EyuHeader {
         keyValue.put("ext3","");
         keyValue.put("scid","");
         keyValue.put("subId","");
-        // pid is reused for each lookup. Its value is put into the map before being overwritten.
-        String pid = context.getString(ResourceUtil.getStringId(context,"EYU_PID"));
-        keyValue.put("pid", pid == null?"":pid);
-        pid = context.getString(ResourceUtil.getStringId(context,"EYU_CID"));
-        keyValue.put("cid", pid == null?"":pid);
-        pid = context.getString(ResourceUtil.getStringId(context,"EYU_TOUTIAO_APPID"));
-        keyValue.put("toutiaoAppId", pid == null?"":pid);
+        // value is reused for each lookup. Each one is put into the map before being overwritten.
+        String value = context.getString(ResourceUtil.getStringId(context,"EYU_PID"));
+        keyValue.put("pid", value == null?"":value);
+        value = context.getString(ResourceUtil.getStringId(context,"EYU_CID"));
+        keyValue.put("cid", value == null?"":value);
+        value = context.getString(ResourceUtil.getStringId(context,"EYU_TOUTIAO_APPID"));
+        keyValue.put("toutiaoAppId", value == null?"":value);
 
 
-        pid = Build.SERIAL;
-        keyValue.put("build_serial", pid == null?"": pid);
+        value = Build.SERIAL;
+        keyValue.put("build_serial", value == null?"": value);
         androidId = EyuTool.getEyuRealAndroidId();
         keyValue.put("openudid", androidId == null ? "" : androidId);
 
-        pid = EyuTool.getUserAgent(context);
-        keyValue.put("toutiaoUA", pid == null ? "" : pid);
+        value = EyuTool.getUserAgent(context);
+        keyValue.put("toutiaoUA", value == null ? "" : value);
         // Catching NoClassDefFoundError lets this run when HumeSDK is not on the runtime
         // classpath. The channel is then empty.
         try {
-            pid = HumeSDK.getChannel(context);
+            value = HumeSDK.getChannel(context);
         }catch (Exception | NoClassDefFoundError e){
-        pid="";
+        value="";
          }
-        keyValue.put("toutiao_channel", pid == null ? "" : pid);
+        keyValue.put("toutiao_channel", value == null ? "" : value);
         keyValue.put("toutiao_channel_version", "");
         return keyValue;
     }
