@@ -49,7 +49,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 
-/** The FAQ / user centre page (J35). */
+/** The FAQ / user centre page. */
 @RunWith(RobolectricTestRunner.class)
 public class EyuFaqActivityTest {
     private Application app;

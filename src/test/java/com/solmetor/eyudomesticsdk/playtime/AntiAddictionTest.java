@@ -59,7 +59,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7 on the own-platform path: J19 login pipeline, J20 real name, J21 play time, J22 bind phone, J23 exit, J33 emulator check */
+/** Anti-addiction on the own-platform path: login pipeline, real name, play time, bind phone, exit, emulator check */
 public class AntiAddictionTest extends PtLoginBase {
     static final String ADULT_ID = "110101199001010011";
     static final String MINOR_ID = "110101" + LocalDate.now().minusYears(10).format(DateTimeFormatter.BASIC_ISO_DATE) + "0011";
