@@ -233,10 +233,10 @@ public class EyuTool {
         view.buildDrawingCache();
         String imgText = "游客账号密码" + "\n\n" + "账号:" + SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT) + "\n\n" + "密码:" + SPUtils.getInstance().getString(NetWorkConst.kEYU_PASSWORD) + "\n";
 
-        Bitmap bitmap1 = textAsBitmap(imgText, 28.0f);
+        Bitmap bitmap = textAsBitmap(imgText, 28.0f);
 
         try (FileOutputStream fos = new FileOutputStream(jpgFile)) {
-            boolean saveSuccess = bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean saveSuccess = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             Uri uri = Uri.fromFile(jpgFile);
             activity.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));

@@ -81,9 +81,9 @@ public class OnlineTimeHandler extends JsonResponseHandler {
                     if (PlayTimeMonitor.getIdentifyDialog(playTimeMonitor) != null && PlayTimeMonitor.getIdentifyDialog(playTimeMonitor).isShowing()) {
                         return;
                     }
-                    boolean result1 = playTimeMonitor.showDentifyDialog(PlayTimeMonitor.getRealNameInfo(playTimeMonitor), new RealNameCallback(this), true);
+                    boolean shown = playTimeMonitor.showDentifyDialog(PlayTimeMonitor.getRealNameInfo(playTimeMonitor), new RealNameCallback(this), true);
                     // If the dialog cannot be shown, play is stopped with type 2.
-                    if (!result1) {
+                    if (!shown) {
                         PlayTimeMonitor.getCallback(playTimeMonitor).onStopPlay(2);
                     }
                 } else if (PlayTimeMonitor.getCallback(playTimeMonitor) != null) {

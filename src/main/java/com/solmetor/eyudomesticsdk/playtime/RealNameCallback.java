@@ -19,7 +19,7 @@ public class RealNameCallback implements EyuApiCallback {
     @Override
     public void EyuApiSuccessCallBack(JSONObject jsonObject) {
         try {
-            int type = jsonObject.getInt("result");
+            int result = jsonObject.getInt("result");
             JSONObject data = jsonObject.getJSONObject("data");
             if (PlayTimeMonitor.getRealNameInfo(onlineTimeHandler.playTimeMonitor) == null) {
                 PlayTimeMonitor.setRealNameInfo(onlineTimeHandler.playTimeMonitor, new RealNameInfo());
