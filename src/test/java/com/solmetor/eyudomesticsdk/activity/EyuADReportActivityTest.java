@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The hidden ad test page (J38). */
+/** The hidden ad test page. */
 @RunWith(RobolectricTestRunner.class)
 public class EyuADReportActivityTest {
     private EyuADReportActivity page;

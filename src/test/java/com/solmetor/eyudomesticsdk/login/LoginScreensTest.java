@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15 choose-login, J16 phone + SMS code, J17 account + password (isNeedAccount = 1) */
+/** Choose-login, phone + SMS code, account + password (isNeedAccount = 1) */
 public class LoginScreensTest extends PtLoginBase {
 
     @Test

@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14 init, J18 re-login, J27 logout on the own-platform path */
+/** Init, re-login and logout on the own-platform path */
 public class PtLoginFlowTest extends PtLoginBase {
 
     @Test

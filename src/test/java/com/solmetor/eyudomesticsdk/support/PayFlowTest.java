@@ -55,7 +55,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 8: J24 pay, J37 web pay page, J25 order reports, J34 loading, on the own-platform path */
+/** Pay, web pay page, order reports and loading, on the own-platform path */
 public class PayFlowTest extends PtLoginBase {
     final List<Object> payResults = new ArrayList<>();
 
