@@ -33,14 +33,14 @@ import com.solmetor.eyudomesticsdk.login.ClearButtonFocusListener;
 import com.solmetor.eyudomesticsdk.login.ClearButtonTextWatcher;
 import com.solmetor.eyudomesticsdk.login.ClearTextClickListener;
 import com.solmetor.eyudomesticsdk.login.AccountFocusListener;
-import com.solmetor.eyudomesticsdk.login.AccountItemClickListener;
+import com.solmetor.eyudomesticsdk.login.AccountLoginItemClickListener;
 import com.solmetor.eyudomesticsdk.login.BackClickListener;
 import com.solmetor.eyudomesticsdk.login.LoadMoreClickListener;
 import com.solmetor.eyudomesticsdk.login.LoginCallback;
 import com.solmetor.eyudomesticsdk.login.LoginCallbackWithAds;
 import com.solmetor.eyudomesticsdk.login.LoginClickListener;
 import com.solmetor.eyudomesticsdk.login.PasswordTextWatcher;
-import com.solmetor.eyudomesticsdk.login.PopupDismissListener;
+import com.solmetor.eyudomesticsdk.login.AccountLoginPopupDismissListener;
 import com.solmetor.eyudomesticsdk.login.ResetClickListener;
 import com.solmetor.eyudomesticsdk.login.ShowPasswordClickListener;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
@@ -270,7 +270,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             adapter.replaceData(loadAccountList());
             ListView listView = (ListView) view.findViewById(ResourceUtil.getId(getActivity(), "lv_account_list"));
             listView.setBackgroundColor(0xFFFFFFFF);
-            listView.setOnItemClickListener(new AccountItemClickListener(this, adapter));
+            listView.setOnItemClickListener(new AccountLoginItemClickListener(this, adapter));
             // The footer is added before setAdapter, because older Android versions reject footers
             // added after the adapter.
             listView.addFooterView(new TextView(getActivity()));
@@ -289,7 +289,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             // A background drawable is set so that outside taps can dismiss the popup on older
             // Android versions.
             window.setBackgroundDrawable(new ColorDrawable(0x00000000));
-            window.setOnDismissListener(new PopupDismissListener(this));
+            window.setOnDismissListener(new AccountLoginPopupDismissListener(this));
         }
 
         window.showAsDropDown(usernameLayout);

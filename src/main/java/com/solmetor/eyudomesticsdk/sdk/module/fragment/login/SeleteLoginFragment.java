@@ -30,8 +30,8 @@ import com.solmetor.eyudomesticsdk.core.base.util.EyuLog;
 import com.solmetor.eyudomesticsdk.core.base.util.EyuUserManager;
 import com.solmetor.eyudomesticsdk.netflow.NetworkApi;
 import com.solmetor.eyudomesticsdk.login.PhoneLoginCallback;
-import com.solmetor.eyudomesticsdk.login.AccountItemClickListener2;
-import com.solmetor.eyudomesticsdk.login.PopupDismissListener2;
+import com.solmetor.eyudomesticsdk.login.SeleteLoginItemClickListener;
+import com.solmetor.eyudomesticsdk.login.SeleteLoginPopupDismissListener;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 import com.solmetor.eyudomesticsdk.sdk.util.CoreUtil;
 
@@ -119,7 +119,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             ListView lvAccountList = (ListView) popView.findViewById(ResourceUtil.getId(getActivity(),
                     "lv_account_list"));
             lvAccountList.setBackgroundColor(Color.WHITE);
-            lvAccountList.setOnItemClickListener(new AccountItemClickListener2(SeleteLoginFragment.this));
+            lvAccountList.setOnItemClickListener(new SeleteLoginItemClickListener(SeleteLoginFragment.this));
             //加底部的白色空行
             TextView textView = new TextView(getActivity());
             lvAccountList.addFooterView(textView);
@@ -134,7 +134,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             EyuLog.i("getHeight " + (int) (llUser.getHeight() * 0.2));
             window.setHeight(rowCount * llUser.getHeight() + (int) (llUser.getHeight() * 0.2));
             window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setOnDismissListener(new PopupDismissListener2(SeleteLoginFragment.this));
+            window.setOnDismissListener(new SeleteLoginPopupDismissListener(SeleteLoginFragment.this));
         }
         // This is applied on every show so that a tap outside the popup dismisses it.
         window.setOutsideTouchable(true);

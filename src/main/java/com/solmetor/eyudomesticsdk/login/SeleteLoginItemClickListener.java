@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.solmetor.eyudomesticsdk.core.base.bean.UserLocal;
 import com.solmetor.eyudomesticsdk.sdk.module.fragment.login.SeleteLoginFragment;
 
-public class AccountItemClickListener2 implements AdapterView.OnItemClickListener {
+public class SeleteLoginItemClickListener implements AdapterView.OnItemClickListener {
     public final SeleteLoginFragment fragment;
 
-    public AccountItemClickListener2(SeleteLoginFragment fragment) {
+    public SeleteLoginItemClickListener(SeleteLoginFragment fragment) {
         this.fragment = fragment;
     }
 

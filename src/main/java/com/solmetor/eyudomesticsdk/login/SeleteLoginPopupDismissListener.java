@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 import com.solmetor.eyudomesticsdk.activity.ResourceUtil;
 import com.solmetor.eyudomesticsdk.sdk.module.fragment.login.SeleteLoginFragment;
 
-public class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+public class SeleteLoginPopupDismissListener implements PopupWindow.OnDismissListener {
     public final SeleteLoginFragment fragment;
 
-    public PopupDismissListener2(SeleteLoginFragment fragment) {
+    public SeleteLoginPopupDismissListener(SeleteLoginFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.widget.PopupWindow;
 import com.solmetor.eyudomesticsdk.activity.ResourceUtil;
 import com.solmetor.eyudomesticsdk.sdk.module.fragment.login.AccountLoginFragment;
 
-public class PopupDismissListener implements PopupWindow.OnDismissListener {
+public class AccountLoginPopupDismissListener implements PopupWindow.OnDismissListener {
     public final AccountLoginFragment fragment;
 
 
-    public PopupDismissListener(AccountLoginFragment fragment){
+    public AccountLoginPopupDismissListener(AccountLoginFragment fragment){
         this.fragment = fragment;
     }
 

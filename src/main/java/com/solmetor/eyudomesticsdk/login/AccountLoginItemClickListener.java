@@ -7,12 +7,12 @@ import com.solmetor.eyudomesticsdk.core.base.bean.UserLocal;
 import com.solmetor.eyudomesticsdk.listeners.UserListAdapter;
 import com.solmetor.eyudomesticsdk.sdk.module.fragment.login.AccountLoginFragment;
 
-public class AccountItemClickListener implements AdapterView.OnItemClickListener {
+public class AccountLoginItemClickListener implements AdapterView.OnItemClickListener {
     public final AccountLoginFragment fragment;
     public final UserListAdapter accountAdapter;
 
 
-    public AccountItemClickListener(AccountLoginFragment fragment, UserListAdapter accountAdapter){
+    public AccountLoginItemClickListener(AccountLoginFragment fragment, UserListAdapter accountAdapter){
         this.fragment = fragment;
         this.accountAdapter = accountAdapter;
     }
