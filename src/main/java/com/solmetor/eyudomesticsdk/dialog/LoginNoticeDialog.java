@@ -20,7 +20,7 @@ import com.solmetor.eyudomesticsdk.activity.ResourceUtil;
 import com.solmetor.eyudomesticsdk.core.base.util.VeDateUtil;
 
 /**
- * Shows mText as a web page or as HTML. When flag is false, closing with the box ticked hides this
+ * Shows mText as a web page or as HTML. When exitOnly is false, closing with the box ticked hides this
  * same text for the rest of the day. The record under noticeKey is the MD5 of mText followed by
  * VeDateUtil.getTime().
  */
@@ -35,17 +35,17 @@ public class LoginNoticeDialog extends Dialog implements View.OnClickListener {
     public String mTitle;
     public Listener mListener;
     public Activity mContext;
-    public boolean flag; //为 true 时只能退出游戏
+    public boolean exitOnly; //为 true 时只能退出游戏
     public LinearLayout llCheck;
     public ImageView ivCheck;
     public final String noticeKey = "last_loginnotice";
-    public LoginNoticeDialog(Activity context, String text,String title, boolean isUpdate, Listener l) {
+    public LoginNoticeDialog(Activity context, String text,String title, boolean exitOnly, Listener l) {
         super(context, ResourceUtil.getStyleId(context, "eyu_base_Dialog"));
         this.mContext = context;
         this.mText = text;
         this.mTitle = title;
         this.mListener = l;
-        this.flag = isUpdate;
+        this.exitOnly = exitOnly;
         // The view is inflated in the constructor, but its children are only looked up in
         // onCreate, so ivCheck and the others stay null until the dialog is first shown.
         this.mView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "eyu_dialog_loginnotice"), null);
@@ -66,7 +66,7 @@ public class LoginNoticeDialog extends Dialog implements View.OnClickListener {
         // onCreate has set ivCheck.
         super.dismiss();
         try {
-            if(!flag) {
+            if(!exitOnly) {
                 if (ivCheck.isSelected()) {
                     DeviceIdHelper deviceIdHelper = new DeviceIdHelper();
                     SharedPreferences spf = mContext.getSharedPreferences("notice_record", Context.MODE_PRIVATE);
@@ -120,7 +120,7 @@ public class LoginNoticeDialog extends Dialog implements View.OnClickListener {
         button_updata.setOnClickListener(this);
         llCheck.setOnClickListener(this);
         //只能退出游戏时隐藏勾选和关闭按钮
-        if(flag){
+        if(exitOnly){
             // With setCancelable(false) below, back and outside taps do nothing, so the exit
             // button is the only way out.
             llCheck.setVisibility(View.INVISIBLE);
@@ -140,7 +140,7 @@ public class LoginNoticeDialog extends Dialog implements View.OnClickListener {
         // then closes the dialog straight away.
         super.show();
         try {
-            if(!flag) {
+            if(!exitOnly) {
                 DeviceIdHelper deviceIdHelper = new DeviceIdHelper();
                 SharedPreferences spf = mContext.getSharedPreferences("notice_record", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = spf.edit();
@@ -176,7 +176,7 @@ public class LoginNoticeDialog extends Dialog implements View.OnClickListener {
         if (v.getId() == ResourceUtil.getId(mContext, "button_updata")) {
             dismiss();
             //只能退出游戏时结束进程
-            if (flag) {
+            if (exitOnly) {
                 // mContext is declared as Activity, so this check passes whenever it is non-null.
                 if(mContext instanceof Activity){
                     mContext.finish();

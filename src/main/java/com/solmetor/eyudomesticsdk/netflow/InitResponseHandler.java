@@ -127,13 +127,13 @@ public final class InitResponseHandler extends JsonResponseHandler {
     public void onFailure(int statusCode, String error_msg) {
         EyuTool.hideLoading(activity);
         JSONObject response = new JSONObject();
-        // Retries share the counter NetworkApi.checkTypes[0], which this handler decrements but
+        // Retries share the counter NetworkApi.initRetriesLeft[0], which this handler decrements but
         // never resets. For example, starting at 3 gives retries at 2, 1 and 0, and the fourth
         // failure calls the fail callback.
         if (retryOnFailure) {
-            NetworkApi.checkTypes[0] -= 1;
-            if (NetworkApi.checkTypes[0] >= 0) {
-                Log.i(NetWorkConst.EYUTAG, "SolmeTor_INIT" + "断网重连还剩"+NetworkApi.checkTypes[0]+"次");
+            NetworkApi.initRetriesLeft[0] -= 1;
+            if (NetworkApi.initRetriesLeft[0] >= 0) {
+                Log.i(NetWorkConst.EYUTAG, "SolmeTor_INIT" + "断网重连还剩"+NetworkApi.initRetriesLeft[0]+"次");
                 NetworkApi.networkWithInit(activity, callback, retryOnFailure);
             } else {
                 try {

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * posts with enqueue. Every method returns before its handler's callback runs.
  */
 public class NetworkApi {
-    public static final int[] checkTypes = {3};
+    public static final int[] initRetriesLeft = {3};
 
     /**
      * A status of "1" logs in by mobile and code. Any other value, including null, logs in by

@@ -11,7 +11,7 @@ import com.solmetor.eyudomesticsdk.entities.EyuPayModel;
 import com.solmetor.eyudomesticsdk.netflow.NetworkApi;
 import com.solmetor.eyudomesticsdk.requests.NetWorkConst;
 
-public final class PayClickListener implements PayDialog.CallTimerFactory {
+public final class PayClickListener implements PayDialog.OnPayClickListener {
 
     public final Activity activity;
     public final EyuApiCallback callback;

@@ -18,7 +18,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
     /**
      * 0 微信，1 支付宝，2 余额，3 未选择就关闭
      */
-    public interface CallTimerFactory {
+    public interface OnPayClickListener {
         void onPayClick(int type);
     }
 
@@ -27,7 +27,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
     public boolean haveW;
     public boolean haveA;
     public boolean haveBalance;
-    public CallTimerFactory listener;
+    public OnPayClickListener listener;
 
     public PayDialog(Activity activity) {
         super(activity, ResourceUtil.getStyleId(activity, "eyu_base_Dialog"));
@@ -54,7 +54,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    public PayDialog setListener(CallTimerFactory listener) {
+    public PayDialog setListener(OnPayClickListener listener) {
         this.listener = listener;
         return this;
     }

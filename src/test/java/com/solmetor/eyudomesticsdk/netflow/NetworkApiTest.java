@@ -146,11 +146,11 @@ public class NetworkApiTest {
             NetworkApi.networkWithGetSMSCode(activity, "13800000000", sms);
             assertEquals(11028, sms.await().fail.optInt("result"));
 
-            NetworkApi.checkTypes[0] = 1;
+            NetworkApi.initRetriesLeft[0] = 1;
             Result init = new Result();
             NetworkApi.networkWithInit(activity, init, true);
             assertEquals(11028, init.await().fail.optInt("result"));
-            assertEquals(-1, NetworkApi.checkTypes[0]);
+            assertEquals(-1, NetworkApi.initRetriesLeft[0]);
         } finally {
             SdkServer.start();
         }
