@@ -131,7 +131,7 @@ public abstract class BaseSupportActivity extends FragmentActivity {
 
     public void hookOrientation(final Activity activity) {
         if (activity.getApplicationInfo().targetSdkVersion == Build.VERSION_CODES.O ||
-            activity.getApplicationInfo().targetSdkVersion == 27) {
+            activity.getApplicationInfo().targetSdkVersion == Build.VERSION_CODES.O_MR1) {
             if (isActivityTranslucent(activity)) {
                 setOrientationUnspecified(activity);
             }

@@ -3,6 +3,7 @@ package com.solmetor.eyudomesticsdk.listeners;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
@@ -22,12 +23,12 @@ public class QqChatBridge {
             // Only null is rejected; any other string is appended to the URI as given.
             String qqUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(qqUrl));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(qqUrl));
                 this.activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
-                    ((ClipboardManager) this.activity.getSystemService("clipboard"))
+                    ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE))
                             .setPrimaryClip(ClipData.newPlainText("Label", qqNumber));
                     EyuTool.toast(this.activity, "客服QQ复制成功，请到QQ中搜索添加", false);
                 } catch (Exception copyException) {

@@ -29,7 +29,7 @@ public class RemoveUserClickListener implements View.OnClickListener {
         UserLocal user = (UserLocal) UserListAdapter.getUsers(this.adapter).remove(this.position);
         JSONArray array = EyuTool.getUserinfoInSP();
         // JSONArray.remove is only available from API 19
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.optJSONObject(i);
                 if (item != null && item.optString("account").equals(user.account)) {

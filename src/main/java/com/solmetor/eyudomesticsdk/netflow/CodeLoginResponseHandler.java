@@ -85,7 +85,7 @@ public final class CodeLoginResponseHandler extends JsonResponseHandler {
                 }
                 // saveUser runs only on API 19 and above. Below that, the user exists only in
                 // SPUtils.
-                if (Build.VERSION.SDK_INT >=19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     EyuUserManager.getInstance().saveUser(uid, account, loginToken,"",lastLoginChannel);
                 }
 

@@ -54,11 +54,11 @@ public class DeviceIdHelper {
             } else {
             // Old games decide by EyuSdkVesionUtil.versionCodesP, others by API level 28 or lower.
             // The id is read only when this is true.
-            Boolean versionLayout = (EyuTool.isOldGame()) ? !EyuSdkVesionUtil.versionCodesP(activity) : (Build.VERSION.SDK_INT <= 28);
+            Boolean versionLayout = (EyuTool.isOldGame()) ? !EyuSdkVesionUtil.versionCodesP(activity) : (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P);
             String deviceId = "";
             if (versionLayout) {
                 try {
-                    TelephonyManager tm = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
+                    TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                     deviceId = tm.getDeviceId();
                 } catch (Exception e) {
                 }

@@ -27,7 +27,7 @@ public final class UrlOpener implements Runnable {
         } else {
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 // If no app can handle the url, nothing starts and nothing is reported. Any

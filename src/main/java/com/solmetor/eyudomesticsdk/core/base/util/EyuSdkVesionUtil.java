@@ -9,6 +9,6 @@ import android.os.Build;
 public class EyuSdkVesionUtil {
     /** true on Android P (28) or newer when the app also targets P or newer */
     public static boolean versionCodesP(Context context) {
-        return Build.VERSION.SDK_INT >= 28 && context.getApplicationInfo().targetSdkVersion >= 28;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P;
     }
 }
