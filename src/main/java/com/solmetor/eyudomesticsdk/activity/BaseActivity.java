@@ -102,13 +102,13 @@ public abstract class BaseActivity extends Activity {
     }
 
     public boolean closeKeyboard() {
-        InputMethodManager _imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if(getCurrentFocus()==null) {
             Logger.d("BaseActivity", "软键盘未开启,无须关闭");
             return false;
         }else {
             try {
-                boolean success = _imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                boolean success = imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 if(success){
                     Logger.d("BaseActivity", "检查到软键盘开启,关闭");
                     return true;

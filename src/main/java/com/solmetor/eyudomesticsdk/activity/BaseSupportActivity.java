@@ -25,7 +25,6 @@ import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.Iterator;
 import java.util.List;
 
 public abstract class BaseSupportActivity extends FragmentActivity {
@@ -56,11 +55,11 @@ public abstract class BaseSupportActivity extends FragmentActivity {
 
     public boolean closeKeyboard() {
         try{
-            InputMethodManager _imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             if(getCurrentFocus()==null) {
                 return false;
             }else {
-                boolean success = _imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                boolean success = imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                 if(success){
                     return true;
                 }
@@ -147,12 +146,11 @@ public abstract class BaseSupportActivity extends FragmentActivity {
                     return;
                 }
 
-                Iterator localIterator = startInfoList.iterator();
-                ResolveInfo startInfo = (ResolveInfo)localIterator.next();
+                ResolveInfo startInfo = startInfoList.get(0);
                 EyuLog.i("hookOrientation startInfo " + startInfo.toString());
                 activity.setRequestedOrientation(startInfo.activityInfo.screenOrientation);
 
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }

@@ -46,9 +46,8 @@ public class BindPromptDialog extends Dialog implements View.OnClickListener {
             // dialog is dismissed either way.
             if (mContext != null) {
                 try {
-                    int type = 2;
                     Message msg = new Message();
-                    msg.what = type;
+                    msg.what = 2;
                     DialogManager.getInstance().showDialog(mContext, msg);
                 }catch (Exception e){
                     EyuLog.e(e.getMessage());

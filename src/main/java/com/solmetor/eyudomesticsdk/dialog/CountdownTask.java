@@ -30,7 +30,7 @@ public class CountdownTask implements Runnable {
                             }
                             // Mode 1 loads the same string, so the text depends only on the
                             // remaining seconds.
-                            String s = String.format(dismissTips, Integer.valueOf(PlayerHelpDialog.getCountdownSeconds(playerHelpDialog)));
+                            String s = String.format(dismissTips, PlayerHelpDialog.getCountdownSeconds(playerHelpDialog));
                             SpannableStringBuilder dismissTipsSpan = new SpannableStringBuilder(s);
                             int len = s.length();
                             // The last two characters are coloured red, e.g. a 12-char string gets

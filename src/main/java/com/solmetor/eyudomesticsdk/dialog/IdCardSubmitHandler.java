@@ -74,14 +74,13 @@ public class IdCardSubmitHandler extends JsonResponseHandler {
         } else {
             // The response text is parsed back for "msg". The fixed fallback text is used if it
             // has none.
-            Error e = new Error(json.toString());
             String desc = "提交错误";
 
             try {
-                JSONObject errorJson = new JSONObject(e.getMessage());
+                JSONObject errorJson = new JSONObject(json.toString());
                 desc = errorJson.getString("msg");
-            } catch (Exception data) {
-                data.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             EyuTool.toast(dialog.getContext(), desc, false);

@@ -66,7 +66,7 @@ public class UserListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
@@ -104,7 +104,7 @@ public class UserListAdapter extends BaseAdapter {
         if (convertView == null) {
             // Passing a null parent inflates without attaching. The adapter view adds the row
             // itself.
-            convertView = View.inflate(this.mContext, ResourceUtil.getLayoutId(this.mContext, "eyu_item_user_bean"), (ViewGroup) null);
+            convertView = View.inflate(this.mContext, ResourceUtil.getLayoutId(this.mContext, "eyu_item_user_bean"), null);
             holder = new ViewHolder();
             holder.setAccountText((TextView) convertView.findViewById(ResourceUtil.getId(this.mContext, "tv_item_account")));
             holder.setHeadIcon((ImageView) convertView.findViewById(ResourceUtil.getId(this.mContext, "iv_item_head_icon")));

@@ -49,10 +49,8 @@ public final class CodeLoginResponseHandler extends JsonResponseHandler {
         }
 
         if (result == 1) {
-            JSONObject args = new JSONObject();
             try {
-                JSONObject data = new JSONObject();
-                data = response.getJSONObject("data");
+                JSONObject data = response.getJSONObject("data");
                 JSONObject user = data.getJSONObject("user");
                 int is_login = user.getInt("is_login");
                 String uid = user.getString("uid");

@@ -171,13 +171,11 @@ public class NetworkApi {
         AdsManager.init(activity);
 
         String ts = String.valueOf(System.currentTimeMillis());
-        EyuBaseRequestBean eyuBaseRequestBean = new EyuBaseRequestBean();
-        EyuBaseRequestBean okResult = eyuBaseRequestBean.create(activity);
+        EyuBaseRequestBean param = new EyuBaseRequestBean().create(activity);
         HashMap<String, String> requestMap = new HashMap<>();
         try {
             requestMap.put("ts", ts);
-            String e = RequestEncryptor.encryptTS(EyuGsonUtil.toJson(okResult), ts);
-            requestMap.put("d", e);
+            requestMap.put("d", RequestEncryptor.encryptTS(EyuGsonUtil.toJson(param), ts));
         } catch (Exception e) {
         }
 
@@ -350,8 +348,7 @@ public class NetworkApi {
         try {
             param.user.user_id = EyuTool.getUserLoginName();
             rs.put("ts", ts);
-            String e = RequestEncryptor.encryptTS(EyuGsonUtil.toJson(param), ts);
-            rs.put("d", e);
+            rs.put("d", RequestEncryptor.encryptTS(EyuGsonUtil.toJson(param), ts));
         } catch (Exception e) {
 
         }
@@ -441,8 +438,7 @@ public class NetworkApi {
             p.put("host", NetHostConst.HD_URL);
             param.config_params = p;
             rs.put("ts", ts);
-            String e = RequestEncryptor.encryptTS(EyuGsonUtil.toJson(param), ts);
-            rs.put("d", e);
+            rs.put("d", RequestEncryptor.encryptTS(EyuGsonUtil.toJson(param), ts));
         } catch (Exception e) {
 
         }

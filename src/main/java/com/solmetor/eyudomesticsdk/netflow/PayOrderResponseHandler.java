@@ -52,8 +52,7 @@ public final class PayOrderResponseHandler extends JsonResponseHandler {
             // A missing or non-int result throws here, so msg, uid and money keep their defaults.
             result = response.getInt("result");
             msg = ParserJsonUtils.hasAndNotNull(response, "msg") ? response.getString("msg") : "";
-            JSONObject data = new JSONObject();
-            data = response.getJSONObject("data");
+            JSONObject data = response.getJSONObject("data");
             uid = ParserJsonUtils.hasAndNotNull(data, "order_id") ? data.getString("order_id") : "";
             money = ParserJsonUtils.hasAndNotNull(data, "money") ? data.getInt("money") : 0;
             // An order is recorded only when order_id is present. This runs before the payType
@@ -70,10 +69,8 @@ public final class PayOrderResponseHandler extends JsonResponseHandler {
             if ("al_wv_pay".equals(payType)) {
                 //打开支付宝内置网页
                 String location = "";
-                JSONObject args = new JSONObject();
                 try {
-                    JSONObject data = new JSONObject();
-                    data = response.getJSONObject("data");
+                    JSONObject data = response.getJSONObject("data");
                     location = data.getString("location");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -96,10 +93,8 @@ public final class PayOrderResponseHandler extends JsonResponseHandler {
             } else if ("al_h5_pay".equals(payType)) {
                 //打开支付宝浏览器网页
                 String location = "";
-                JSONObject args = new JSONObject();
                 try {
-                    JSONObject data = new JSONObject();
-                    data = response.getJSONObject("data");
+                    JSONObject data = response.getJSONObject("data");
                     location = data.getString("location");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -107,8 +102,7 @@ public final class PayOrderResponseHandler extends JsonResponseHandler {
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(location);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(location));
                 activity.startActivity(intent);
                 JSONObject data = new JSONObject();
                 try {
@@ -120,10 +114,8 @@ public final class PayOrderResponseHandler extends JsonResponseHandler {
                 callback.EyuApiSuccessCallBack(data);
             } else if ("al_app_pay".equals(payType)) {
                 //打开支付宝sdk支付
-                JSONObject args = new JSONObject();
                 try {
-                    JSONObject data = new JSONObject();
-                    data = response.getJSONObject("data");
+                    JSONObject data = response.getJSONObject("data");
                     String content = data.getString("content");
                     // The callback is handed over, so this branch invokes neither callback method
                     // itself. uid and money come from the parse above.
@@ -134,10 +126,8 @@ public final class PayOrderResponseHandler extends JsonResponseHandler {
             } else if ("wx_wv_pay".equals(payType)) {
                 //打开微信内置网页
                 String location = "";
-                JSONObject args = new JSONObject();
                 try {
-                    JSONObject data = new JSONObject();
-                    data = response.getJSONObject("data");
+                    JSONObject data = response.getJSONObject("data");
                     location = data.getString("location");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -160,10 +150,8 @@ public final class PayOrderResponseHandler extends JsonResponseHandler {
             } else if ("wx_h5_pay".equals(payType)) {
                 //打开微信H5浏览器网页
                 String location = "";
-                JSONObject args = new JSONObject();
                 try {
-                    JSONObject data = new JSONObject();
-                    data = response.getJSONObject("data");
+                    JSONObject data = response.getJSONObject("data");
                     location = data.getString("location");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -171,8 +159,7 @@ public final class PayOrderResponseHandler extends JsonResponseHandler {
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(location);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(location));
                 activity.startActivity(intent);
                 JSONObject data = new JSONObject();
                 try {
@@ -184,10 +171,8 @@ public final class PayOrderResponseHandler extends JsonResponseHandler {
                 callback.EyuApiSuccessCallBack(data);
             } else if ("wx_app_pay".equals(payType)) {
                 //打开微信sdk支付
-                JSONObject args = new JSONObject();
                 try {
-                    JSONObject data = new JSONObject();
-                    data = response.getJSONObject("data");
+                    JSONObject data = response.getJSONObject("data");
                     // Here content is a JSON object: appid is read from it and the whole object is
                     // passed on as a string. In al_app_pay, content is read as a plain string.
                     JSONObject content = data.getJSONObject("content");

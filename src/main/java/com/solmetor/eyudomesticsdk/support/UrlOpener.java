@@ -28,8 +28,7 @@ public final class UrlOpener implements Runnable {
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 // If no app can handle the url, nothing starts and nothing is reported. Any
                 // exception from parsing or starting is swallowed as well.
                 if (null != intent.resolveActivity(activity.getPackageManager())) {
