@@ -91,8 +91,8 @@ public class EyuWebJumpActivity extends Activity implements View.OnClickListener
         return webJumpActivity.pbLoading;
     }
 
-    public static WebView getWebView(EyuWebJumpActivity va) {
-        return va.webView;
+    public static WebView getWebView(EyuWebJumpActivity activity) {
+        return activity.webView;
     }
 
     @Override
@@ -180,9 +180,9 @@ public class EyuWebJumpActivity extends Activity implements View.OnClickListener
 
     private class FileDownloadListener implements DownloadListener {
         @Override
-        public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             try {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(i);
             } catch (Exception ex) {
                 Log.e(NetWorkConst.EYUTAG, "onDownloadStart  " + ex.getMessage());

@@ -43,8 +43,8 @@ public class EyuWebPayActivity extends Activity {
     WebView eyuWebview = (WebView) findViewById(ResourceUtil.getId(this, "myEyuWebView"));
     eyuWebview.setVisibility(View.INVISIBLE);  //暂时隐藏
 
-    Intent Intent = getIntent();
-    String url = Intent.getStringExtra("url");
+    Intent intent = getIntent();
+    String url = intent.getStringExtra("url");
 
     webSettings = eyuWebview.getSettings();
     webSettings.setAllowFileAccess(true);

@@ -144,7 +144,7 @@ public class LoginNoticeDialog extends Dialog implements View.OnClickListener {
                 DeviceIdHelper deviceIdHelper = new DeviceIdHelper();
                 SharedPreferences spf = mContext.getSharedPreferences("notice_record", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = spf.edit();
-                boolean isDiss = false;
+                boolean clearRecord = false;
                 String noticeContent = spf.getString(noticeKey, "");
                 if (!TextUtils.isEmpty(noticeContent)) {
                     if(TextUtils.isEmpty(mText)){
@@ -157,10 +157,10 @@ public class LoginNoticeDialog extends Dialog implements View.OnClickListener {
                     if (noticeContent.startsWith(md5) && VeDateUtil.IsToday(noticeContent.replace(md5, ""))) {
                         dismiss();
                     } else {
-                        isDiss = true;
+                        clearRecord = true;
                     }
 
-                    if (isDiss) {
+                    if (clearRecord) {
                         editor.putString(noticeKey, "");
                         editor.apply();
                     }

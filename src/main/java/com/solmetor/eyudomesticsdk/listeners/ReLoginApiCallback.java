@@ -26,8 +26,8 @@ public class ReLoginApiCallback implements EyuApiCallback {
      * This mirrors the back action. A registered loginCallback receives the failure and the
      * activity closes. Without one, the account login screen opens.
      */
-    public void EyuApiFailCallBack(Error Error) {
-        Log.e(NetWorkConst.EYUTAG, Error.toString());
+    public void EyuApiFailCallBack(Error error) {
+        Log.e(NetWorkConst.EYUTAG, error.toString());
         if (this.activity.loginCallback != null) {
             this.activity.loginCallback.EyuBoolFailCallBack(true);
             this.activity.finish();
@@ -39,26 +39,26 @@ public class ReLoginApiCallback implements EyuApiCallback {
     }
 
     public void EyuApiSuccessCallBack(JSONObject data) {
-        JSONObject userInforObject;
+        JSONObject user;
         Log.e(NetWorkConst.EYUTAG, data.toString());
         JSONObject dataRoot = new JSONObject();
         // Every field is read before the first preference write. A missing key therefore leaves
         // stored preferences unchanged, though the ads user id may already be set.
         try {
             dataRoot = data.getJSONObject("data");
-            userInforObject = dataRoot.getJSONObject("user");
-            String kEYUUserId = userInforObject.getString("uid");
-            AdsManager.setUserUniqueID(kEYUUserId);
-            String loginType = userInforObject.getString("lastLoginChannel");
-            String kEYUTOKEN = dataRoot.getString("loginToken");
-            SPUtils.getInstance().put(NetWorkConst.kEYU_USER_ID, kEYUUserId);
+            user = dataRoot.getJSONObject("user");
+            String uid = user.getString("uid");
+            AdsManager.setUserUniqueID(uid);
+            String loginType = user.getString("lastLoginChannel");
+            String loginToken = dataRoot.getString("loginToken");
+            SPUtils.getInstance().put(NetWorkConst.kEYU_USER_ID, uid);
             // Account and password come from previously stored preferences, not from this
             // response.
-            String kEYUACCOUNT = SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT);
-            String outPasswd = SPUtils.getInstance().getString(NetWorkConst.kEYU_PASSWORD);
-            SPUtils.getInstance().put(NetWorkConst.kEYU_USER_TOKEN, kEYUTOKEN);
+            String account = SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT);
+            String password = SPUtils.getInstance().getString(NetWorkConst.kEYU_PASSWORD);
+            SPUtils.getInstance().put(NetWorkConst.kEYU_USER_TOKEN, loginToken);
             SPUtils.getInstance().put(NetWorkConst.KSharedPreferences_LASTLOGINTYPE, loginType);
-            EyuUserManager.getInstance().saveUser(kEYUUserId, kEYUACCOUNT, kEYUTOKEN, outPasswd, loginType);
+            EyuUserManager.getInstance().saveUser(uid, account, loginToken, password, loginType);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -167,16 +167,16 @@ public class UserListAdapter extends BaseAdapter {
             return this.headIcon;
         }
 
-        public void setAccountText(TextView accountText2) {
-            this.accountText = accountText2;
+        public void setAccountText(TextView accountText) {
+            this.accountText = accountText;
         }
 
-        public void setClearIcon(ImageView clearIcon2) {
-            this.clearIcon = clearIcon2;
+        public void setClearIcon(ImageView clearIcon) {
+            this.clearIcon = clearIcon;
         }
 
-        public void setHeadIcon(ImageView headIcon2) {
-            this.headIcon = headIcon2;
+        public void setHeadIcon(ImageView headIcon) {
+            this.headIcon = headIcon;
         }
     }
 }

@@ -37,11 +37,11 @@ public class LoginCallback implements EyuApiCallback {
     @Override
     public void EyuApiSuccessCallBack(JSONObject data) {
         AccountLoginFragment.getLoginButton(fragment).setEnabled(true);
-        JSONObject data2 = new JSONObject();
+        JSONObject loginData = new JSONObject();
         try {
-            data2 = data.getJSONObject("data");
-            JSONObject user = data2.getJSONObject("user");
-            String loginToken = data2.getString("loginToken");
+            loginData = data.getJSONObject("data");
+            JSONObject user = loginData.getJSONObject("user");
+            String loginToken = loginData.getString("loginToken");
             String uid = user.getString("uid");
             String lastLoginChannel = user.getString("lastLoginChannel");
             SPUtils.getInstance().put(NetWorkConst.kEYU_USER_ID, uid);

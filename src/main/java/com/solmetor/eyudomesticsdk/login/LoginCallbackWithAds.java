@@ -39,17 +39,17 @@ public class LoginCallbackWithAds implements EyuApiCallback {
     @Override
     public void EyuApiSuccessCallBack(JSONObject data) {
         AccountLoginFragment.getLoginButton(fragment).setEnabled(true);
-        JSONObject data2 = new JSONObject();
+        JSONObject loginData = new JSONObject();
         try {
-            data2 = data.getJSONObject("data");
-            JSONObject user = data2.getJSONObject("user");
+            loginData = data.getJSONObject("data");
+            JSONObject user = loginData.getJSONObject("user");
             String uid = user.getString("uid");
 
             //广告绑定用户ID
             AdsManager.setUserUniqueID(uid);
 
             String lastLoginChannel = user.getString("lastLoginChannel");
-            String loginToken = data2.getString("loginToken");
+            String loginToken = loginData.getString("loginToken");
             SPUtils.getInstance().put(NetWorkConst.kEYU_USER_ID, uid);
             SPUtils.getInstance().put(NetWorkConst.kEYU_ACCOUNT, AccountLoginFragment.getUsername(fragment));
             SPUtils.getInstance().put(NetWorkConst.kEYU_PASSWORD, AccountLoginFragment.getPassword(fragment));

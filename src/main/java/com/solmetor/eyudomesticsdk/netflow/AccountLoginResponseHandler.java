@@ -42,15 +42,15 @@ public final class AccountLoginResponseHandler extends JsonResponseHandler {
     public void onFailure(int statusCode, String error_msg) {
         // Same failure shape as the other handlers: result 11028, a message and the raw error
         // text.
-        JSONObject code = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            code.put("result", 11028);
-            code.put("msg", "网络连接错误 error is " + error_msg);
-            code.put("error", error_msg);
+            json.put("result", 11028);
+            json.put("msg", "网络连接错误 error is " + error_msg);
+            json.put("error", error_msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Error error = new Error(code.toString());
+        Error error = new Error(json.toString());
         callback.EyuApiFailCallBack(error);
     }
 }

@@ -102,15 +102,15 @@ public final class CodeLoginResponseHandler extends JsonResponseHandler {
 
     @Override
     public void onFailure(int statusCode, String error_msg) {
-        JSONObject code = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            code.put("result", 11028);
-            code.put("msg", "网络连接错误 error is " + error_msg);
-            code.put("error", error_msg);
+            json.put("result", 11028);
+            json.put("msg", "网络连接错误 error is " + error_msg);
+            json.put("error", error_msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Error error = new Error(code.toString());
+        Error error = new Error(json.toString());
         callback.EyuApiFailCallBack(error);
     }
 }

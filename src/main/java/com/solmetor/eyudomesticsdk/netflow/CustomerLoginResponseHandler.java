@@ -42,17 +42,17 @@ public final class CustomerLoginResponseHandler extends JsonResponseHandler {
             e.printStackTrace();
         }
         if (result == 1) {
-            JSONObject config = new JSONObject();
+            JSONObject data = new JSONObject();
             try {
-                config = response.getJSONObject("data");
+                data = response.getJSONObject("data");
                 // All fields are read before anything is stored, so a missing one stores nothing.
                 // The success callback below still runs.
-                JSONObject user = config.getJSONObject("user");
+                JSONObject user = data.getJSONObject("user");
                 int is_login = user.getInt("is_login");
                 String uid = user.getString("uid");
                 String username = user.getString("userName");
                 String lastLoginChannel = user.getString("lastLoginChannel");
-                String loginToken = config.getString("loginToken");
+                String loginToken = data.getString("loginToken");
                 AdsManager.setUserUniqueID(uid);
                 SPUtils.getInstance().put(NetWorkConst.kEYU_USER_ID,uid);
                 SPUtils.getInstance().put(NetWorkConst.kEYU_USER_TOKEN,loginToken);
@@ -109,15 +109,15 @@ public final class CustomerLoginResponseHandler extends JsonResponseHandler {
         EyuTool.hideLoading(activity);
         // Same failure shape as the other handlers: result 11028, a message and the raw error
         // text.
-        JSONObject code = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            code.put("result", 11028);
-            code.put("msg", "网络连接错误 error is " + error_msg);
-            code.put("error", error_msg);
+            json.put("result", 11028);
+            json.put("msg", "网络连接错误 error is " + error_msg);
+            json.put("error", error_msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Error error = new Error(code.toString());
+        Error error = new Error(json.toString());
         callback.EyuApiFailCallBack(error);
     }
 }

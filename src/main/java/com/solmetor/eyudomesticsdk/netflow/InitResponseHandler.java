@@ -87,13 +87,13 @@ public final class InitResponseHandler extends JsonResponseHandler {
                 } else {
                     SdkController.getInstance().dialogConfig = "";
                 }
-                String KEY_REWARD = "";
+                String realNameReward = "";
                 if (ParserJsonUtils.hasAndNotNull(data, "realNameReward")){
-                    KEY_REWARD = data.getString("realNameReward");
+                    realNameReward = data.getString("realNameReward");
                 }
                 // This is always written, so an absent realNameReward clears any earlier stored
                 // value.
-                SPUtils.getInstance().put(NetWorkConst.KEY_REALNAME_REWARD,KEY_REWARD);
+                SPUtils.getInstance().put(NetWorkConst.KEY_REALNAME_REWARD,realNameReward);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -58,14 +58,14 @@ public final class PayInitHandler extends JsonResponseHandler {
                         // wechatPayCode "wx_app" and liaPayCode "al_app".
                         EyuPayModel.payWay = (String)jsonArray.get(0);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            String temp = jsonArray.getString(i);
+                            String channel = jsonArray.getString(i);
                             // Empty entries and entries with other prefixes are skipped and do not
                             // set either code.
-                            if (!TextUtils.isEmpty(temp)) {
-                                if (temp.startsWith("al_")) {
-                                    EyuHeader.liaPayCode = temp;
-                                } else if (temp.startsWith("wx_")) {
-                                    EyuHeader.wechatPayCode = temp;
+                            if (!TextUtils.isEmpty(channel)) {
+                                if (channel.startsWith("al_")) {
+                                    EyuHeader.liaPayCode = channel;
+                                } else if (channel.startsWith("wx_")) {
+                                    EyuHeader.wechatPayCode = channel;
                                 }
                             }
                         }
@@ -95,14 +95,14 @@ public final class PayInitHandler extends JsonResponseHandler {
                 } else { // 否则弹出提示，支付暂未开启
                     // Reached only when both codes equal "". This handler never clears them, so
                     // codes from an earlier init still count as available.
-                    JSONObject jj = new JSONObject();
+                    JSONObject json = new JSONObject();
                     try {
-                        jj.put("result", 11041);
-                        jj.put("msg", "支付暂未开启");
+                        json.put("result", 11041);
+                        json.put("msg", "支付暂未开启");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Error error = new Error(jj.toString());
+                    Error error = new Error(json.toString());
                     callback.EyuApiFailCallBack(error);
                 }
             } else { // 请求未成功，直接回调错误信息

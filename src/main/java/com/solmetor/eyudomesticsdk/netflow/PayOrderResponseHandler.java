@@ -43,22 +43,22 @@ public final class PayOrderResponseHandler extends JsonResponseHandler {
         // wx_wv_pay shows it again.
         EyuTool.hideLoading(activity);
         // These defaults stand if parsing fails: result 0 selects the failure branch, and an empty
-        // uid skips order reporting.
+        // orderId skips order reporting.
         int result = 0;
         int money = 0;
         String msg = "";
-        String uid = "";
+        String orderId = "";
         try {
-            // A missing or non-int result throws here, so msg, uid and money keep their defaults.
+            // A missing or non-int result throws here, so msg, orderId and money keep their defaults.
             result = response.getInt("result");
             msg = ParserJsonUtils.hasAndNotNull(response, "msg") ? response.getString("msg") : "";
             JSONObject data = response.getJSONObject("data");
-            uid = ParserJsonUtils.hasAndNotNull(data, "order_id") ? data.getString("order_id") : "";
+            orderId = ParserJsonUtils.hasAndNotNull(data, "order_id") ? data.getString("order_id") : "";
             money = ParserJsonUtils.hasAndNotNull(data, "money") ? data.getInt("money") : 0;
             // An order is recorded only when order_id is present. This runs before the payType
             // dispatch, so it is recorded even when no payment step follows.
-            if (!TextUtils.isEmpty(uid)){
-                ReportOrderUtils.addReportOrder(uid,money);
+            if (!TextUtils.isEmpty(orderId)){
+                ReportOrderUtils.addReportOrder(orderId,money);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -118,8 +118,8 @@ public final class PayOrderResponseHandler extends JsonResponseHandler {
                     JSONObject data = response.getJSONObject("data");
                     String content = data.getString("content");
                     // The callback is handed over, so this branch invokes neither callback method
-                    // itself. uid and money come from the parse above.
-                    EyuPayController.handleliApay(activity, callback, content, uid, EyuPayModel.itemId, money);
+                    // itself. orderId and money come from the parse above.
+                    EyuPayController.handleliApay(activity, callback, content, orderId, EyuPayModel.itemId, money);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -177,7 +177,7 @@ public final class PayOrderResponseHandler extends JsonResponseHandler {
                     // passed on as a string. In al_app_pay, content is read as a plain string.
                     JSONObject content = data.getJSONObject("content");
                     String appid = content.getString("appid");
-                    EyuPayController.handleWctpay(activity, callback, content.toString(), appid, uid, EyuPayModel.itemId, money);
+                    EyuPayController.handleWctpay(activity, callback, content.toString(), appid, orderId, EyuPayModel.itemId, money);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

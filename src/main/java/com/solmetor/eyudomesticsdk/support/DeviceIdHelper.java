@@ -39,8 +39,8 @@ public class DeviceIdHelper {
      * requests the permission, and the answer arrives later through readPhoneStatesOnResponse. The
      * id is empty on newer platforms and on any error.
      */
-    public void getIMIEStatus(Activity activity, EyuPermisionCallback runnable) {
-        permissionCallback = runnable;
+    public void getIMIEStatus(Activity activity, EyuPermisionCallback callback) {
+        permissionCallback = callback;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
                         != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_PHONE_STATE)) {
@@ -54,9 +54,9 @@ public class DeviceIdHelper {
             } else {
             // Old games decide by EyuSdkVesionUtil.versionCodesP, others by API level 28 or lower.
             // The id is read only when this is true.
-            Boolean versionLayout = (EyuTool.isOldGame()) ? !EyuSdkVesionUtil.versionCodesP(activity) : (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P);
+            boolean canReadDeviceId = (EyuTool.isOldGame()) ? !EyuSdkVesionUtil.versionCodesP(activity) : (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P);
             String deviceId = "";
-            if (versionLayout) {
+            if (canReadDeviceId) {
                 try {
                     TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                     deviceId = tm.getDeviceId();

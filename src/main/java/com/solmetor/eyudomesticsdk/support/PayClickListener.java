@@ -42,9 +42,9 @@ public final class PayClickListener implements PayDialog.OnPayClickListener {
             Log.i(NetWorkConst.EYUTAG, "余额支付");
             break;
             case 3://支付取消
-            Error eyu = EyuErrorUtil.eyubuildError(11042, "支付取消",
+            Error error = EyuErrorUtil.eyubuildError(11042, "支付取消",
                     11042, "支付取消");
-            callback.EyuApiFailCallBack(eyu);
+            callback.EyuApiFailCallBack(error);
         }
     }
 

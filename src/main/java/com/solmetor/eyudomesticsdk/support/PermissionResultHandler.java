@@ -21,15 +21,15 @@ public final class PermissionResultHandler implements EyuPermisionCallback {
     }
 
     @Override
-    public void EyuPermisionFailCallBack(String s) {
+    public void EyuPermisionFailCallBack(String des) {
         // On denial the identity comes from setDeviceUUID instead of a device id.
         EyuTool.setDeviceUUID(activity);
         NetworkApi.networkWithInit(activity, callback, true);
     }
 
     @Override
-    public void EyuPermisionSuccessCallBack(String s) {
-        EyuTool.setDeviceALLPlatfrom(activity, s);
+    public void EyuPermisionSuccessCallBack(String deviceId) {
+        EyuTool.setDeviceALLPlatfrom(activity, deviceId);
         NetworkApi.networkWithInit(activity, callback, true);
     }
 }
