@@ -15,7 +15,6 @@ import com.solmetor.eyudomesticsdk.sdk.plugin.ads.AdsManager;
 import com.google.gson.Gson;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -59,16 +58,15 @@ public class EyuADReportActivity extends Activity implements View.OnClickListene
         } else if (v.getId() == ResourceUtil.getId(this, "btnRoleCreate")) {
             String data = etRoleCreate.getText().toString().trim();
             Gson gson = new Gson();
-            Map m = new HashMap<String, String>();
             try {
-                m = gson.fromJson(data, new AdReportMapType(this).getType());
+                Map params = gson.fromJson(data, new AdReportMapType(this).getType());
                 //Gson会默认将数字转化为Double,这里转回数字字符串（整数不带小数点）
-                for (String s : (Set<String>) m.keySet()) {
-                    if (m.get(s) instanceof Double) {
-                        m.put(s, BigDecimal.valueOf((Double) m.get(s)).stripTrailingZeros().toPlainString());
+                for (String key : (Set<String>) params.keySet()) {
+                    if (params.get(key) instanceof Double) {
+                        params.put(key, BigDecimal.valueOf((Double) params.get(key)).stripTrailingZeros().toPlainString());
                     }
                 }
-                SolmeTorApi.reportToServer(this,"custom_create_role", m);
+                SolmeTorApi.reportToServer(this,"custom_create_role", params);
             } catch (Exception e) {
                 Log.i(NetWorkConst.EYUTAG, e.getMessage());
                 e.printStackTrace();

@@ -20,10 +20,9 @@ public class BindPhoneCallback implements EyuApiCallback {
     public void EyuApiFailCallBack(Error error) {
         // The error message is expected to be JSON with a "msg" field. If it is not, nothing is
         // shown and only the stack trace is printed.
-        JSONObject json = new JSONObject();
 
         try {
-            json = new JSONObject(error.getMessage());
+            JSONObject json = new JSONObject(error.getMessage());
             String desc = json.getString("msg");
             EyuTool.toast(dialog.getContext(), desc, false);
         } catch (Exception e) {

@@ -21,10 +21,9 @@ public class SmsCodeCallback implements EyuApiCallback {
     public void EyuApiFailCallBack(Error error) {
         // The error message must be JSON carrying "msg", or no toast appears. The countdown
         // started by the dialog keeps running after a failure.
-        JSONObject json = new JSONObject();
 
         try {
-            json = new JSONObject(error.getMessage());
+            JSONObject json = new JSONObject(error.getMessage());
             String desc = json.getString("msg");
             EyuTool.toast(context, desc, false);
         } catch (Exception e) {

@@ -39,14 +39,12 @@ public class ReLoginApiCallback implements EyuApiCallback {
     }
 
     public void EyuApiSuccessCallBack(JSONObject data) {
-        JSONObject user;
         Log.e(NetWorkConst.EYUTAG, data.toString());
-        JSONObject dataRoot = new JSONObject();
         // Every field is read before the first preference write. A missing key therefore leaves
         // stored preferences unchanged, though the ads user id may already be set.
         try {
-            dataRoot = data.getJSONObject("data");
-            user = dataRoot.getJSONObject("user");
+            JSONObject dataRoot = data.getJSONObject("data");
+            JSONObject user = dataRoot.getJSONObject("user");
             String uid = user.getString("uid");
             AdsManager.setUserUniqueID(uid);
             String loginType = user.getString("lastLoginChannel");

@@ -24,9 +24,8 @@ public class LoginCallback implements EyuApiCallback {
     public void EyuApiFailCallBack(Error error) {
         AccountLoginFragment.getLoginButton(fragment).setEnabled(true);
         Log.e(NetWorkConst.EYUTAG, error.toString());
-        JSONObject data = new JSONObject();
         try {
-            data = new JSONObject(error.getMessage());
+            JSONObject data = new JSONObject(error.getMessage());
             String msg = data.getString("msg");
             EyuTool.toast(fragment.getActivity(), msg, false);
         } catch (JSONException ee) {
@@ -37,9 +36,8 @@ public class LoginCallback implements EyuApiCallback {
     @Override
     public void EyuApiSuccessCallBack(JSONObject data) {
         AccountLoginFragment.getLoginButton(fragment).setEnabled(true);
-        JSONObject loginData = new JSONObject();
         try {
-            loginData = data.getJSONObject("data");
+            JSONObject loginData = data.getJSONObject("data");
             JSONObject user = loginData.getJSONObject("user");
             String loginToken = loginData.getString("loginToken");
             String uid = user.getString("uid");

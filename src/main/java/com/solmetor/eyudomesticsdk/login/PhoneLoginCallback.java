@@ -17,9 +17,8 @@ public class PhoneLoginCallback implements EyuApiCallback{
 
     @Override
     public void EyuApiFailCallBack(Error error) {
-        JSONObject data = new JSONObject();
         try {
-            data = new JSONObject(error.getMessage());
+            JSONObject data = new JSONObject(error.getMessage());
             String msg = data.getString("msg");
             EyuTool.toast(fragment.getActivity(), msg, false);
         }catch (Exception ee){

@@ -42,9 +42,8 @@ public final class CustomerLoginResponseHandler extends JsonResponseHandler {
             e.printStackTrace();
         }
         if (result == 1) {
-            JSONObject data = new JSONObject();
             try {
-                data = response.getJSONObject("data");
+                JSONObject data = response.getJSONObject("data");
                 // All fields are read before anything is stored, so a missing one stores nothing.
                 // The success callback below still runs.
                 JSONObject user = data.getJSONObject("user");

@@ -37,11 +37,10 @@ public final class UnreadMessagesHandler extends JsonResponseHandler {
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
         Logger.i("checkUnreadMessages" + response.toString());
-        JSONObject unreadMessages = new JSONObject();
         try {
             // If "data" or "num" is absent, msgNum keeps its previous value and the exception is
             // only printed.
-            unreadMessages = response.getJSONObject("data");
+            JSONObject unreadMessages = response.getJSONObject("data");
             EyuFloatNew.msgNum = unreadMessages.getInt("num");
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,11 +38,9 @@ public final class UnusedGiftHandler extends JsonResponseHandler {
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
         Logger.i("checkUnusedGift" + response.toString());
-        // The placeholder object is replaced by "data". If "data" or "num" is absent, giftNum
-        // keeps its previous value.
-        JSONObject unusedGift = new JSONObject();
+        // If "data" or "num" is absent, giftNum keeps its previous value.
         try {
-            unusedGift = response.getJSONObject("data");
+            JSONObject unusedGift = response.getJSONObject("data");
             EyuFloatNew.giftNum = unusedGift.getInt("num");
         } catch (Exception e) {
             e.printStackTrace();
