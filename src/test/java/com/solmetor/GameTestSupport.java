@@ -34,7 +34,7 @@ public class GameTestSupport {
         SdkServer.start();
         SdkServer.reset();
         SPUtils.getInstance().clear(true);
-        EyuFactory.starpyImpl = null;
+        EyuFactory.instance = null;
         EyuRhManager.eyuRhManager = null;
         EyuHeader.isInitStatus = false;
         PrivacyChooseDialog.privacyDialogShowing = false;

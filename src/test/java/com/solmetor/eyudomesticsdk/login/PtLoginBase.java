@@ -55,7 +55,7 @@ public abstract class PtLoginBase {
     public void setUpPt() {
         SdkServer.reset();
         SPUtils.getInstance().clear();
-        EyuFactory.starpyImpl = null;
+        EyuFactory.instance = null;
         EyuPtImp.ptImp = null;
         EyuHeader.isInitStatus = false;
         EyuHeader.isDirectLogin = false;
@@ -66,7 +66,7 @@ public abstract class PtLoginBase {
 
     @After
     public void tearDownPt() {
-        EyuFactory.starpyImpl = null;
+        EyuFactory.instance = null;
     }
 
     /** consent and READ_PHONE_STATE already given, as on a second start */

@@ -2,7 +2,7 @@ package com.solmetor.eyudomesticsdk.sdk.out;
 
 public class EyuFactory {
 
-    public volatile static IEyu starpyImpl;
+    public volatile static IEyu instance;
     public static IEyu create() {
         return new EyuImp();
     }
@@ -12,10 +12,10 @@ public class EyuFactory {
      */
     public static IEyu getInstance(){
         synchronized(EyuFactory.class){
-            if(starpyImpl == null){
-                starpyImpl = create();
+            if(instance == null){
+                instance = create();
             }
         }
-        return starpyImpl;
+        return instance;
     }
 }
