@@ -194,12 +194,12 @@ public class EyuImp implements IEyu{
     }
 
     @Override
-    public void reportToServer(Activity activity, String json, Map gameInfoMap) {
+    public void reportToServer(Activity activity, String eventName, Map gameInfoMap) {
 
-        // Empty or null event names stop here; EyuPtImp.reportToServer calls json.equals and needs
+        // Empty or null event names stop here; EyuPtImp.reportToServer calls eventName.equals and needs
         // a non-null value.
-        if(eyuImpNow != null && !TextUtils.isEmpty(json)){
-            eyuImpNow.reportToServer(activity,json,gameInfoMap);
+        if(eyuImpNow != null && !TextUtils.isEmpty(eventName)){
+            eyuImpNow.reportToServer(activity,eventName,gameInfoMap);
         }
     }
 

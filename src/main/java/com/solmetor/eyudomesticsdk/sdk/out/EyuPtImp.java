@@ -312,16 +312,16 @@ public class EyuPtImp implements IEyu{
     }
 
     @Override
-    public void reportToServer(Activity activity, String json, Map gameInfoMap) {
+    public void reportToServer(Activity activity, String eventName, Map gameInfoMap) {
 
-        String event = json;
+        String event = eventName;
         // Maps SDK event names to the names sent to ads and the server; other names pass through
         // unchanged. For example, EYU_AF_LEVEL_ACHIEVED becomes "role_level_up".
-        if(json.equals(EyuReportEventName.EYU_CUSTOM_CREATE_ROLE)){
+        if(eventName.equals(EyuReportEventName.EYU_CUSTOM_CREATE_ROLE)){
             event = "role_create";
-        }else if(json.equals(EyuReportEventName.EYU_LOGIN)){
+        }else if(eventName.equals(EyuReportEventName.EYU_LOGIN)){
             event = "role_login";
-        }else if(json.equals(EyuReportEventName.EYU_LEVEL_ACHIEVED) || json.equals(EyuReportEventName.EYU_AF_LEVEL_ACHIEVED)){
+        }else if(eventName.equals(EyuReportEventName.EYU_LEVEL_ACHIEVED) || eventName.equals(EyuReportEventName.EYU_AF_LEVEL_ACHIEVED)){
             event = "role_level_up";
         }
         // The map goes through JSON for the ads event. If that fails, the error is printed and the

@@ -41,7 +41,7 @@ public class EyuRhImp implements IEyu {
 
     public static String TAG = "EyuRhImp";
 
-    private RhOrderBean rhXiaoOrderBean;
+    private RhOrderBean orderBean;
     private EyuRhUserBean userBean;
     private EyuApiCallback eyuLoginCallback;
     private EyuApiCallback eyuPayCallBack;
@@ -55,7 +55,7 @@ public class EyuRhImp implements IEyu {
      * Init reports success at once with an empty object and makes no Api call.
      */
     @Override
-    public void init(Activity activity, EyuApiCallback eyuApiCallback, String gameId, String accessToken, String extParams) {
+    public void init(Activity activity, EyuApiCallback eyuApiCallback, String gameId, String gameCode, String platform) {
         Log.i(TAG,"init");
         mActivity = activity;
         eyuInitCallback = eyuApiCallback;
@@ -85,7 +85,7 @@ public class EyuRhImp implements IEyu {
 
         // Without a stored order nothing reaches the Api. The user sees a toast and the callback
         // gets code -1 with "payOrderFail".
-        if (rhXiaoOrderBean == null){
+        if (orderBean == null){
             EyuTool.toast(activity,"支付失败，请重新进入游戏",false);
             if (this.eyuPayCallBack != null){
                 this.eyuPayCallBack.EyuApiFailCallBack(EyuResultUtil.eyuPayError(-1, "获取接口数据失败，请重新进入游戏","payOrderFail",""));
@@ -94,22 +94,22 @@ public class EyuRhImp implements IEyu {
         }
 
         PayInfo payInfo = new PayInfo();
-        payInfo.setGameOrderId(rhXiaoOrderBean.gameOrderId);
-        payInfo.setGoodsId(rhXiaoOrderBean.goodsId);
+        payInfo.setGameOrderId(orderBean.gameOrderId);
+        payInfo.setGoodsId(orderBean.goodsId);
         // A null or empty item name falls back to the default label.
         String itemName = TextUtils.isEmpty(EyuPayModel.itemName)? "钻石":EyuPayModel.itemName;
         payInfo.setGoodsName(itemName);
         // One unit at the order price, so goods, order and actual price all carry the same value.
         // For example, price 6 gives 1 × 6 = 6 on all three.
         payInfo.setGoodsCount(1);
-        payInfo.setGoodsPrice(rhXiaoOrderBean.price);
-        payInfo.setOrderPrice(rhXiaoOrderBean.price);
-        payInfo.setActualPrice(rhXiaoOrderBean.price);
+        payInfo.setGoodsPrice(orderBean.price);
+        payInfo.setOrderPrice(orderBean.price);
+        payInfo.setActualPrice(orderBean.price);
         payInfo.setCurrency("CNY");
-        payInfo.setNotifyUrl(rhXiaoOrderBean.notifyUrl);
+        payInfo.setNotifyUrl(orderBean.notifyUrl);
         try{
             // 透传附加数据
-            payInfo.setReserved(rhXiaoOrderBean.reserved);
+            payInfo.setReserved(orderBean.reserved);
         }catch (Exception e){
             e.printStackTrace();
             Log.i(TAG,""+e.getMessage());
@@ -159,12 +159,12 @@ public class EyuRhImp implements IEyu {
         try{
             ResponseEntity entity = ApiResponseFactory.handleResponse(data);
             if(entity.isSuccess()) {
-                rhXiaoOrderBean = EyuGsonUtil.getGson().fromJson(entity.data.toString(), RhOrderBean.class);
-                Log.i(TAG," rhXiaoOrderBean " + rhXiaoOrderBean.toString());
+                orderBean = EyuGsonUtil.getGson().fromJson(entity.data.toString(), RhOrderBean.class);
+                Log.i(TAG," orderBean " + orderBean.toString());
             }
         }catch (Exception e){
             e.printStackTrace();
-            rhXiaoOrderBean = null;
+            orderBean = null;
         }
     }
 
@@ -195,23 +195,23 @@ public class EyuRhImp implements IEyu {
         }
 
         Log.i(TAG, "reportToServer OperateCenter " + eventName);
-        GameEventType reportype = null;
+        GameEventType eventType = null;
 
         // Only role creation, login and level-up are mapped. Any other event name ends here with
         // nothing sent.
         if (EyuReportEventName.EYU_CUSTOM_CREATE_ROLE.equals(eventName)) {
-            reportype = GameEventType.ROLE_CREATE_SUCCESS;
+            eventType = GameEventType.ROLE_CREATE_SUCCESS;
         }else if(EyuReportEventName.EYU_LOGIN.equals(eventName)){
-            reportype = GameEventType.LOGIN_SUCCESS;
+            eventType = GameEventType.LOGIN_SUCCESS;
         }else if(EyuReportEventName.EYU_LEVEL_ACHIEVED.equals(eventName)){
-            reportype =  GameEventType.ROLE_UPGRADE;
+            eventType =  GameEventType.ROLE_UPGRADE;
         }
 
-        if (reportype != null){
+        if (eventType != null){
             // An empty role_level is sent as level 0.
             int level = TextUtils.isEmpty(userBean.role_level) ? 0 : Integer.valueOf(userBean.role_level);
             GameEventInfo gameEventInfo = new GameEventInfo.GameEventInfoBuilder()
-                    .eventType(reportype)
+                    .eventType(eventType)
                     .roleId(userBean.role_id)
                     .roleName(userBean.role_name)
                     .roleLevel(level)

@@ -49,7 +49,7 @@ public class EyuRhManager implements IEyu {
     public IEyu eyuImpNow;
 
     public IEyu eyuPtImp = EyuPtImp.getInstance();
-    public IEyu eyyuRhImp;
+    public IEyu rhImp;
 
     public static volatile EyuRhManager eyuRhManager;
     public Activity mActivity;
@@ -67,17 +67,17 @@ public class EyuRhManager implements IEyu {
         try {
             // The implementation is loaded by name so this class works without EyuRhImp. Any
             // failure here, such as a missing class or no public no-arg constructor, leaves
-            // eyyuRhImp null.
+            // rhImp null.
             Class<?> clazz = Class.forName("com.solmetor.eyudomesticsdk.sdk.out.EyuRhImp");
-            eyyuRhImp = (IEyu) clazz.newInstance();
+            rhImp = (IEyu) clazz.newInstance();
         } catch (Exception e) {
             // 捕获反射操作可能出现的异常
         }
 
         // eyuImpNow is chosen once here and never reassigned in this class. Both branches make it
         // non-null, which the delegating methods below rely on.
-        if (eyyuRhImp != null) {
-            eyuImpNow = eyyuRhImp;
+        if (rhImp != null) {
+            eyuImpNow = rhImp;
         }else {
             eyuImpNow = eyuPtImp;
         }
@@ -244,8 +244,8 @@ public class EyuRhManager implements IEyu {
             public Map payBefore(JSONObject orderJson) {
                 Map cpMap = new HashMap();
                 try {
-                    Method method1 = eyyuRhImp.getClass().getMethod("payBefore");
-                    HashMap<String, String> result = (HashMap<String, String>) method1.invoke(eyyuRhImp);//调用cp参数实现类
+                    Method method = rhImp.getClass().getMethod("payBefore");
+                    HashMap<String, String> result = (HashMap<String, String>) method.invoke(rhImp);//调用cp参数实现类
                     cpMap.putAll(result);
                 } catch (Exception e) {
                 }
@@ -345,7 +345,7 @@ public class EyuRhManager implements IEyu {
     }
 
     @Override
-    public void init(final Activity activity, EyuApiCallback callback,String imei, String wanIp, String androidId) {
+    public void init(final Activity activity, EyuApiCallback callback,String gameId, String gameCode, String platform) {
         // Both fields are read later by initResult. If a privacy dialog is already showing,
         // neither branch below runs and this call does nothing.
         mActivity = activity;
@@ -365,8 +365,8 @@ public class EyuRhManager implements IEyu {
                     try {
                         // initBefore is optional on the channel implementation. A missing method
                         // or a null implementation is ignored.
-                        Method method1 = eyyuRhImp.getClass().getMethod("initBefore", Activity.class);
-                        method1.invoke(eyyuRhImp, activity);
+                        Method method = rhImp.getClass().getMethod("initBefore", Activity.class);
+                        method.invoke(rhImp, activity);
                         Log.i("EyuRhImp","配置渠道隐私协议为同意");
                     } catch (Exception e) {
                     }
@@ -410,8 +410,8 @@ public class EyuRhManager implements IEyu {
             // above, without a dialog.
             startWelcomeAnim(activity);
             try {
-                Method method1 = eyyuRhImp.getClass().getMethod("initBefore", Activity.class);
-                method1.invoke(eyyuRhImp, activity);
+                Method method = rhImp.getClass().getMethod("initBefore", Activity.class);
+                method.invoke(rhImp, activity);
                 Log.i("EyuRhImp","配置渠道隐私协议为同意");
             } catch (Exception e) {
             }
@@ -484,8 +484,8 @@ public class EyuRhManager implements IEyu {
 
     public static final int MSGLOGIN = 2;
     @Override
-    public void login(Activity mActivity,EyuApiCallback callback, boolean isShowProgressDialog, boolean isCanceledOnTouchOutside) {
-        this.mActivity = mActivity;
+    public void login(Activity activity,EyuApiCallback callback, boolean isShowProgressDialog, boolean isCanceledOnTouchOutside) {
+        mActivity = activity;
         loginApiCallBack = callback;
         if (rhHandler != null) {
             // Removing earlier pending messages means repeated calls start only one login, and the
@@ -529,8 +529,7 @@ public class EyuRhManager implements IEyu {
                 // getString throws when EventRouter, msg or result is missing. The exception is
                 // swallowed, so nothing is reported. An empty EventRouter also reports nothing.
                 String eventRouter = errJson.getString("EventRouter");
-                Map<String, String> pmap;
-                pmap = new HashMap<>();
+                Map<String, String> pmap = new HashMap<>();
                 pmap.put("errorMsg", errJson.getString("msg") + "[" + errJson.getString("result") + "]");
                 if (ParserJsonUtils.hasAndNotNull(errJson, "order_id")) {
                     pmap.put("order_id", errJson.getString("order_id"));

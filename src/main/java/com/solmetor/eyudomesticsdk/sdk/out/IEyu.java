@@ -15,16 +15,16 @@ import org.json.JSONObject;
  * inherited from AlveLorLifeCycle.
  */
 public interface  IEyu extends AlveLorLifeCycle {
-     void exit(Activity activity,EyuBoolCallback eyuAdsCallback);
-    void Pay(Activity activity, EyuApiCallback eyuAdsCallback);
-    void  swithUser(EyuApiCallback eyuAdsCallback);
+     void exit(Activity activity,EyuBoolCallback callback);
+    void Pay(Activity activity, EyuApiCallback callback);
+    void  swithUser(EyuApiCallback callback);
     /**
      * Login state and init state are passed in by the caller; this interface keeps no state of its
      * own.
      */
-    void  login(Activity activity, EyuApiCallback eyuAdsCallback, boolean isLogined, boolean isInited);
+    void  login(Activity activity, EyuApiCallback callback, boolean isLogined, boolean isInited);
     void  logout(Activity activity, String userName);
-    void  init(final Activity activity, final EyuApiCallback eyuAdsCallback,String mAlveLorId, String secret, String channel);
+    void  init(final Activity activity, final EyuApiCallback callback,String gameId, String gameCode, String platform);
     /**
      * Results arrive as raw JSONObject payloads rather than typed beans.
      */
