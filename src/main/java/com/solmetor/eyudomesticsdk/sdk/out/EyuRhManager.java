@@ -1,7 +1,7 @@
 package com.solmetor.eyudomesticsdk.sdk.out;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -268,10 +268,9 @@ public class EyuRhManager implements IEyu {
         String deviceid = "";
         // The device id is read only up to API 28. Newer Android versions throw for ordinary apps,
         // and any exception leaves deviceid as "".
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             try {
-                @SuppressLint("WrongConstant")
-                TelephonyManager tm = (TelephonyManager) activity.getSystemService("phone");
+                TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                 deviceid = tm.getDeviceId();
             } catch (Exception e) {
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -291,8 +292,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener
 		mScreenHeight = displayMetrics.heightPixels;
 
 		mWmParams = new WindowManager.LayoutParams();
-		mWmParams.format = 1;
-		mWmParams.flags = 264;
+		mWmParams.format = PixelFormat.RGBA_8888;
+		mWmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 		mWmParams.gravity = Gravity.LEFT | Gravity.TOP;
 
 		mScreenHeight = mWindowManager.getDefaultDisplay().getHeight();

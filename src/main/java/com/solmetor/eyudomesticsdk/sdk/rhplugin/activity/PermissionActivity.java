@@ -37,7 +37,7 @@ public class PermissionActivity extends BaseSupportActivity {
 	 */
 	public static void requestPermission(Context context, RequestCallback callback) {
 		pendingCallback = callback;
-		if(Build.VERSION.SDK_INT>=23&&Build.VERSION.SDK_INT<=28){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M&&Build.VERSION.SDK_INT<=Build.VERSION_CODES.P){
 			Intent intent = new Intent(context, PermissionActivity.class);
 			intent.putExtra(KEY_INPUT_OPERATION, 1);
 			// NEW_TASK lets a non-activity context start this activity.

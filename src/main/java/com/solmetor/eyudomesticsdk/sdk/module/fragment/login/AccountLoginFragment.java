@@ -1,5 +1,6 @@
 package com.solmetor.eyudomesticsdk.sdk.module.fragment.login;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -269,7 +270,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             final UserListAdapter adapter = new UserListAdapter(getActivity());
             adapter.replaceData(loadAccountList());
             ListView listView = (ListView) view.findViewById(ResourceUtil.getId(getActivity(), "lv_account_list"));
-            listView.setBackgroundColor(0xFFFFFFFF);
+            listView.setBackgroundColor(Color.WHITE);
             listView.setOnItemClickListener(new AccountLoginItemClickListener(this, adapter));
             // The footer is added before setAdapter, because older Android versions reject footers
             // added after the adapter.
@@ -288,7 +289,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             window.setOutsideTouchable(true);
             // A background drawable is set so that outside taps can dismiss the popup on older
             // Android versions.
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setOnDismissListener(new AccountLoginPopupDismissListener(this));
         }
 

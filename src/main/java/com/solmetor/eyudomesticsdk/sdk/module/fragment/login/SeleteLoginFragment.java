@@ -133,7 +133,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             int rowCount = Math.min(getLocalAccounts().size(), 3);
             EyuLog.i("getHeight " + (int) (llUser.getHeight() * 0.2));
             window.setHeight(rowCount * llUser.getHeight() + (int) (llUser.getHeight() * 0.2));
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setOnDismissListener(new SeleteLoginPopupDismissListener(SeleteLoginFragment.this));
         }
         // This is applied on every show so that a tap outside the popup dismisses it.
