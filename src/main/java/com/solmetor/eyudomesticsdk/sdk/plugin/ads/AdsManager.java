@@ -28,15 +28,15 @@ public class AdsManager {
     /**
      * 获取广告实例化对象
      */
-    public static IBaseAds getInstance(String mRechargePlatform) {
+    public static IBaseAds getInstance(String platform) {
         // The key only matters on the first successful call. Later calls return the cached
         // instance whatever key they pass. An unknown key or a failed load leaves the cache null,
         // so the next call tries again.
         if (mIBaseAds == null) {
-            final String itemByAz =  AdsEmun.getAllClazz().get(mRechargePlatform);
+            final String className =  AdsEmun.getAllClazz().get(platform);
             try {
-                if (!TextUtils.isEmpty(mRechargePlatform)) {
-                    Class clazz = Class.forName(itemByAz);
+                if (!TextUtils.isEmpty(platform)) {
+                    Class clazz = Class.forName(className);
                     mIBaseAds = (IBaseAds)ObjFactory.create(clazz);
                 }
             } catch (final Exception e) {
@@ -52,9 +52,9 @@ public class AdsManager {
      */
     public static IBaseAds getItemByKey(String key) {
         try {
-            final String itemByAz =  AdsEmun.getAllClazz().get(key);
-            if (!TextUtils.isEmpty(itemByAz)) {
-                return (IBaseAds)ObjFactory.create(Class.forName(itemByAz));
+            final String className =  AdsEmun.getAllClazz().get(key);
+            if (!TextUtils.isEmpty(className)) {
+                return (IBaseAds)ObjFactory.create(Class.forName(className));
             }
         } catch (final Exception e) {
         }
@@ -88,7 +88,7 @@ public class AdsManager {
     /**
      *  更新渠道支付埋点
      */
-    public static void purchase(final String paySystem, final String orderId, final String eyuOrutils, final int count, final String order_type, final String channel, final boolean isSucced, double price) {
+    public static void purchase(final String contentType, final String orderId, final String itemId, final int count, final String payChannel, final String currency, final boolean isSucced, double price) {
         Log.i(NetWorkConst.EYUTAG,"isInit is"+isInit);
         // These three platforms get the price unchanged, in fen. All others get yuan: 1999 becomes
         // 19.99.
@@ -101,7 +101,7 @@ public class AdsManager {
         System.out.println(price);
         IBaseAds  itemByKey = getInstance(EyuHeader.ReportPlatform);
         if (itemByKey != null) {
-            itemByKey.purchase(paySystem,orderId,eyuOrutils,count,order_type,channel,isSucced,price);
+            itemByKey.purchase(contentType,orderId,itemId,count,payChannel,currency,isSucced,price);
         }
     }
     /**

@@ -14,7 +14,7 @@ public interface IBaseAds {
     void init(Context context);
     void onExitApp();
     void onLaunchApp();
-    void purchase(final String paySystem, final String orderId, final String eyuOrutils, final int count, final String orderType, final String channel, final boolean isSucced, double price);
+    void purchase(final String contentType, final String orderId, final String itemId, final int count, final String payChannel, final String currency, final boolean isSucced, double price);
     void  register(String status, boolean loginMethodAuthType);
     void  setUserUniqueID(String uid);
     void customEvent(Context activity, String eventName, JSONObject score);

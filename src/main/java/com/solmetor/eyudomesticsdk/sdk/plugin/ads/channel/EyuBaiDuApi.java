@@ -71,12 +71,12 @@ public class EyuBaiDuApi implements IBaseAds {
 
     /**
      * 充值回调
-     * @param paySystem  paySystem
+     * @param contentType  contentType
      * @param isSucced  isSucced
      * @param price  price
      */
     @Override
-    public void purchase(final String paySystem, final String orderId, final String eyuOrutils, final int count, final String orderType, final String channel, final boolean isSucced, double price) {
+    public void purchase(final String contentType, final String orderId, final String itemId, final int count, final String payChannel, final String currency, final boolean isSucced, double price) {
         try {
             int total_fee = new Double(price).intValue(); //金额：单位分
             JSONObject paramjo = new JSONObject();

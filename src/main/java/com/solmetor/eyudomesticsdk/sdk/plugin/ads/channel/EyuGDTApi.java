@@ -55,12 +55,12 @@ public class EyuGDTApi implements IBaseAds {
     }
 
     @Override
-    public void purchase(String paySystem, String orderId, String eyuOrutils, int count, String orderType, String channel, boolean isSucced, double price) {
+    public void purchase(String contentType, String orderId, String itemId, int count, String payChannel, String currency, boolean isSucced, double price) {
         try {
             // AdsManager leaves GDT prices in fen. intValue truncates any fraction, so 600.0
             // becomes 600.
             int total_fee = new Double(price).intValue(); //金额：单位分
-            ActionUtils.onPurchase(paySystem, orderId, eyuOrutils , count, orderType, channel, total_fee, isSucced);
+            ActionUtils.onPurchase(contentType, orderId, itemId , count, payChannel, currency, total_fee, isSucced);
             Log.i(NetWorkConst.EYUTAG,"✅===="+EyuHeader.ReportPlatform+"_purchase成功"+total_fee);
 
         } catch (Exception  e) {
