@@ -259,17 +259,17 @@ public class FloatView extends FrameLayout implements View.OnTouchListener
 		else
 		{
 
-			Class<?> c = null;
-			Object obj = null;
+			Class<?> dimenClass = null;
+			Object dimens = null;
 			java.lang.reflect.Field field = null;
-			int x = 0;
+			int dimenId = 0;
 			try
 			{
-				c = Class.forName("com.android.internal.R$dimen");
-				obj = c.newInstance();
-				field = c.getField("status_bar_height");
-				x = Integer.parseInt(field.get(obj).toString());
-				result = getResources().getDimensionPixelSize(x);
+				dimenClass = Class.forName("com.android.internal.R$dimen");
+				dimens = dimenClass.newInstance();
+				field = dimenClass.getField("status_bar_height");
+				dimenId = Integer.parseInt(field.get(dimens).toString());
+				result = getResources().getDimensionPixelSize(dimenId);
 				Log.e("9yu", "状态栏-方法2:" + result);
 			}
 			catch (Exception e1)
@@ -354,7 +354,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener
 		final int smallMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 4, mContext.getResources()
 						.getDisplayMetrics());
-		final int BigMargin = (int) TypedValue.applyDimension(
+		final int bigMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 40, mContext.getResources()
 						.getDisplayMetrics());
 		final FrameLayout.LayoutParams flfParams = (FrameLayout.LayoutParams) mFlFloatLogo
@@ -379,12 +379,12 @@ public class FloatView extends FrameLayout implements View.OnTouchListener
 			if (isRight)
 			{
 				if (i == rl.size() - 1)
-					params.rightMargin = BigMargin;
+					params.rightMargin = bigMargin;
 			}
 			else
 			{
 				if (i == 0)
-					params.leftMargin = BigMargin;
+					params.leftMargin = bigMargin;
 			}
 			rl.get(i).setLayoutParams(params);
 		}
@@ -811,23 +811,23 @@ public class FloatView extends FrameLayout implements View.OnTouchListener
 		{
 			mIvFloatLogo.setImageResource(ResourceUtil.getDrawableId(mContext,
 					"eyu_image_float_logo"));
-			int angle;
+			int dockX;
 			if (mCurGriRight)
 			{
-				angle = mWmParams.x + mLlFloatMenu.getLayoutParams().width;
+				dockX = mWmParams.x + mLlFloatMenu.getLayoutParams().width;
 			}
 			else
 			{
-				angle = mWmParams.x;
+				dockX = mWmParams.x;
 			}
 			// Snaps to whichever half holds the icon's centre, e.g. a width of 1080 and an icon of
 			// 120 give a threshold of 480; x >= 480 docks right.
-			if (angle >= (mScreenWidth / 2 - mIvFloatLogo.getWidth() / 2))
+			if (dockX >= (mScreenWidth / 2 - mIvFloatLogo.getWidth() / 2))
 			{
 				mAniType = typeRight;
 				mIsRight = true;
 			}
-			else if (angle < (mScreenWidth / 2 - mIvFloatLogo.getWidth() / 2))
+			else if (dockX < (mScreenWidth / 2 - mIvFloatLogo.getWidth() / 2))
 			{
 				mAniType = typeLeft;
 				mIsRight = false;

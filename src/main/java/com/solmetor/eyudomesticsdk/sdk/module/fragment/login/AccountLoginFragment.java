@@ -239,11 +239,11 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
      */
     public final List<UserLocal> loadAccountList(){
         Log.e(NetWorkConst.EYUTAG,"进入逻辑处理");
-        List<UserLocal> arrayDatas = EyuUserManager.getInstance().getUserinfoInSP();
-        for (Iterator<UserLocal> iterator = arrayDatas.iterator(); iterator.hasNext();){
-            UserLocal jsonObject = iterator.next();
+        List<UserLocal> accounts = EyuUserManager.getInstance().getUserinfoInSP();
+        for (Iterator<UserLocal> iterator = accounts.iterator(); iterator.hasNext();){
+            UserLocal account = iterator.next();
             try {
-                if(TextUtils.isEmpty(jsonObject.password)){
+                if(TextUtils.isEmpty(account.password)){
                     iterator.remove();
                 }
             } catch (Exception e) {
@@ -252,10 +252,10 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             }
         }
 
-        if (arrayDatas.size()==0) {
+        if (accounts.size()==0) {
             moreButton.setVisibility(View.INVISIBLE);
         }
-        return arrayDatas;
+        return accounts;
     }
 
     public final void showAccountDropDown() {

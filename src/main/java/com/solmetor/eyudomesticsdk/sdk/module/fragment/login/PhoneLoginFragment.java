@@ -232,11 +232,11 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         List<UserLocal> list = EyuUserManager.getInstance().getUserinfoInSP();
         Iterator<UserLocal> it = list.iterator();
         while (it.hasNext()) {
-            UserLocal i = it.next();
+            UserLocal user = it.next();
             try {
                 // Keeps only entries whose account is a mobile number and whose password is empty.
                 // If the check throws, the entry stays in the list.
-                if (!(EyuTool.isMobile(i.account) && TextUtils.isEmpty(i.password))) {
+                if (!(EyuTool.isMobile(user.account) && TextUtils.isEmpty(user.password))) {
                     it.remove();
                 }
 
