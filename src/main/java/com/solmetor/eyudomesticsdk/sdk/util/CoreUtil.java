@@ -23,11 +23,11 @@ public class CoreUtil {
      */
     public static boolean getIsLocalDirectLogin(Context context) {
         String string = context.getString(ResourceUtil.getStringId(context,"isLocalDirectLogin"));
-        boolean ifAccount = false;
+        boolean isLocalDirectLogin = false;
         if (string.equals("1")) {
-            ifAccount = true;
+            isLocalDirectLogin = true;
         }
-        return ifAccount;
+        return isLocalDirectLogin;
     }
 
 }

@@ -29,15 +29,15 @@ public class PropUtil {
      */
     public static float getFloatY(Context context) {
         Properties prop = new Properties();
-        float company = 0.5f;
+        float floatY = 0.5f;
         try (InputStream in = context.getAssets().open("eyudom.properties")) {
             prop.load(in);
-            company = Float.parseFloat(prop.getProperty("floaty"));
+            floatY = Float.parseFloat(prop.getProperty("floaty"));
         } catch (Exception e) {
-            company = 0.5f;
+            floatY = 0.5f;
             e.printStackTrace();
         }
-        return company;
+        return floatY;
     }
 
 }

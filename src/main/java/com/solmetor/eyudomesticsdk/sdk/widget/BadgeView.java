@@ -483,10 +483,10 @@ public class BadgeView extends TextView {
      *
      * @return badge background shape
      */
-    public final ShapeDrawable createBackground(int diff) {
-        // diff is in dp, and all four corners share the same radius. For example, 9dp at density
+    public final ShapeDrawable createBackground(int radius) {
+        // radius is in dp, and all four corners share the same radius. For example, 9dp at density
         // 2.0 gives 18px.
-        int r = dpToPx(diff);
+        int r = dpToPx(radius);
         float[] outerRadii = new float[]{r, r, // Top left radius in px
                 r, r, // Top right radius in px
                 r, r, // Bottom right radius in px

@@ -58,12 +58,12 @@ public class SqlLiteManager extends SQLiteOpenHelper{
      * The user id is taken from the current login at insert time, not from the caller. count is
      * the row's starting error count.
      */
-    public void addReportOrder(String sdkOrderId,int utfmount,String itemId,int count,String time){
+    public void addReportOrder(String sdkOrderId,int amount,String itemId,int count,String time){
         ContentValues values = new ContentValues();
         values.put(OrderReportTable.SDK_ORDER_ID, sdkOrderId);
         values.put(OrderReportTable.ERROR_COUNT, count);
         values.put(OrderReportTable.ERROR_CANTIME, time);
-        values.put(OrderReportTable.AMOUNT,utfmount);
+        values.put(OrderReportTable.AMOUNT,amount);
         values.put(OrderReportTable.ITEM_ID, itemId);
         values.put(OrderReportTable.USER_ID, EyuTool.getUserLoginName());
         eyuDb.insert(OrderReportTable.TABLENAME, null, values);

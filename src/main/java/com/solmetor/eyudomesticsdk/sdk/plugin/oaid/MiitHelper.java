@@ -19,10 +19,10 @@ public class MiitHelper {
         _listener = listener;
     }
 
-    private int CallFromReflect(Context context) {
+    private int initMdidSdk(Context context) {
         return MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                 // A null supplier is still answered with an empty OAID, so the listener always
                 // hears back from this path.
                 if (idSupplier == null) {
@@ -48,9 +48,7 @@ public class MiitHelper {
             }
             return;
         }
-        long timeStart = System.currentTimeMillis();
-        int errCode = CallFromReflect(context);
-        long timeGet = System.currentTimeMillis();
+        int errCode = initMdidSdk(context);
         // Only the listed codes answer immediately. Any other code leaves the reply to OnSupport.
         switch (errCode) {
             // init error codes: report an empty OAID
@@ -63,7 +61,7 @@ public class MiitHelper {
                 }
                 break;
         }
-        Log.d(MiitHelper.class.getSimpleName(), "return value: " + String.valueOf(errCode));
+        Log.d(MiitHelper.class.getSimpleName(), "return value: " + errCode);
     }
 
     /**

@@ -69,14 +69,14 @@ public final class SystemUtils {
      * null result yields "", not defValue.
      */
     public static String sysProperty(String key, String defValue) {
-        String name = null;
+        String value = null;
         try {
             final Class<?> systemProperties = Class.forName("android.os.SystemProperties");
-            name = (String) systemProperties.getMethod("get", String.class, String.class).invoke(systemProperties, key, defValue);
+            value = (String) systemProperties.getMethod("get", String.class, String.class).invoke(systemProperties, key, defValue);
         } catch (Exception e) {
             //do nothings
         }
-        return name == null ? "" : name;
+        return value == null ? "" : value;
     }
 
 }

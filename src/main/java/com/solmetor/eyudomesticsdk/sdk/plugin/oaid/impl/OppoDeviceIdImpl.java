@@ -33,7 +33,7 @@ public class OppoDeviceIdImpl implements IDeviceId {
         try {
             // The getter is called only with a non-empty OUID. A failed bind, an empty result or
             // any exception is only logged, and the getter gets no callback.
-            boolean b = context.bindService(intent, new ServiceConnection() {
+            boolean bound = context.bindService(intent, new ServiceConnection() {
                     @Override
                     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                         EyuLog.i("HeyTap IdentifyService connected");
@@ -57,7 +57,7 @@ public class OppoDeviceIdImpl implements IDeviceId {
                         EyuLog.i("HeyTap IdentifyService disconnected");
                     }
             }, Context.BIND_AUTO_CREATE);
-            if (!b) {
+            if (!bound) {
                 throw new RuntimeException("HeyTap IdentifyService bind failed");
             }
         } catch (Exception e) {
@@ -74,12 +74,12 @@ public class OppoDeviceIdImpl implements IDeviceId {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
                 // Only the first signing certificate is hashed.
                 byte[] sig = packageInfo.signatures[0].toByteArray();
-                byte[] ctSig = MessageDigest.getInstance("SHA1").digest(sig);
+                byte[] digest = MessageDigest.getInstance("SHA1").digest(sig);
                 StringBuilder hexString = new StringBuilder();
-                for (byte idx : ctSig) {
+                for (byte digestByte : digest) {
                     // OR-ing with 0x0100 forces three hex digits, so substring(1, 3) keeps two
                     // with any leading zero. For example, 0x0a gives "10a", then "0a".
-                    hexString.append(Integer.toHexString(0x0100 | (idx & 0xff)).substring(1, 3));
+                    hexString.append(Integer.toHexString(0x0100 | (digestByte & 0xff)).substring(1, 3));
                 }
                 sign = hexString.toString();
             }
@@ -99,17 +99,17 @@ public class OppoDeviceIdImpl implements IDeviceId {
 
     @Override
     public boolean supportOAID() {
-        boolean b;
+        boolean supported;
         try {
             // Support means only that the com.heytap.openid package is installed. A lookup failure
             // is logged and reads as unsupported.
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo("com.heytap.openid", 0);
-            b = packageInfo != null;
+            supported = packageInfo != null;
         } catch (Exception e) {
             EyuLog.e(e);
-            b = false;
+            supported = false;
         }
-        return b;
+        return supported;
     }
 
     // Rethrows any throwable without declaring it
