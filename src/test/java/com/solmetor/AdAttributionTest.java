@@ -25,7 +25,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: each ad channel's SDK gets what AdsManager hands it; an unknown channel gets nothing. */
+/** Each ad channel's SDK gets what AdsManager hands it; an unknown channel gets nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AdAttributionTest {
     private ActivityController<SDKAcivity> controller;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J31: the floating ball on the game activity. */
+/** The floating ball on the game activity. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
     private SDKAcivity game;

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-/** J30: EyuOaidManager.getOaid tries MSA, then the maker's own service, and the headers carry the result. */
+/** EyuOaidManager.getOaid tries MSA, then the maker's own service, and the headers carry the result. */
 @RunWith(RobolectricTestRunner.class)
 public class OaidTest {
     private SDKAcivity game;

@@ -38,7 +38,7 @@ import java.util.HashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Web pages the game's scripts open through EyuUtil (J7, J8, J11) and the user centre link (J39). */
+/** Web pages the game's scripts open through EyuUtil (FAQ and custom pages, SDK links, activity pages) and the user centre link. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLinksTest {
     private SDKAcivity game;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** J32: the welcome overlay on the game's decor view. */
+/** The welcome overlay on the game's decor view. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeOverlayTest {
     private SDKAcivity game;
