@@ -30,7 +30,7 @@ public class EyuAlertDialog extends AlertDialog {
         setContentView(ResourceUtil.getLayoutId(getContext(),"eyu_alert"));
         // The eyu_alert layout must contain an AVLoadingIndicatorView with id avi, or the cast or
         // the color call fails.
-        indicatorView = (AVLoadingIndicatorView) findViewById(ResourceUtil.getId(getContext(),"avi"));
+        indicatorView = findViewById(ResourceUtil.getId(getContext(),"avi"));
         indicatorView.setIndicatorColor(getContext().getResources().getColor(ResourceUtil.getColorId(getContext(),"c_ff9600")));
         indicatorView.setIndicator("LineSpinFadeLoaderIndicator");
     }

@@ -93,28 +93,28 @@ public class FloatView extends FrameLayout implements View.OnTouchListener
 				null);
 		for (int i = 0; i < rl.length; i++)
 		{
-			rl[i] = (RelativeLayout) view.findViewById(ResourceUtil.getId(
+			rl[i] = view.findViewById(ResourceUtil.getId(
 					context, "rl" + (i + 1)));
 		}
-		mFlFloatLogo = (FrameLayout) view.findViewById(ResourceUtil.getId(
+		mFlFloatLogo = view.findViewById(ResourceUtil.getId(
 				context, "eyu_float_view"));
-		mIvFloatLogo = (ImageView) view.findViewById(ResourceUtil.getId(
+		mIvFloatLogo = view.findViewById(ResourceUtil.getId(
 				context, "eyu_float_view_icon_imageView"));
-		mLlFloatMenu = (LinearLayout) view.findViewById(ResourceUtil.getId(
+		mLlFloatMenu = view.findViewById(ResourceUtil.getId(
 				context, "ll_menu"));
 
-		newsTip = (ImageView) view.findViewById(ResourceUtil.getId(context,
+		newsTip = view.findViewById(ResourceUtil.getId(context,
 				"tip_news"));
-		giftTip = (ImageView) view.findViewById(ResourceUtil.getId(context,
+		giftTip = view.findViewById(ResourceUtil.getId(context,
 				"tip_gifts"));
-		accountTip = (ImageView) view.findViewById(ResourceUtil.getId(context,
+		accountTip = view.findViewById(ResourceUtil.getId(context,
 				"tip_account"));
 
-		tip = (ImageView) view.findViewById(ResourceUtil.getId(context,
+		tip = view.findViewById(ResourceUtil.getId(context,
 				"tip_frame"));
-		mTvAccount = (TextView) view.findViewById(ResourceUtil.getId(context,
+		mTvAccount = view.findViewById(ResourceUtil.getId(context,
 				"tv_account"));
-		llAccount = (LinearLayout) view.findViewById(ResourceUtil.getId(
+		llAccount = view.findViewById(ResourceUtil.getId(
 				context, "llAccount"));
 		llAccount.setOnClickListener(new OnClickListener()
 		{
@@ -126,9 +126,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener
 				mLlFloatMenu.setVisibility(View.GONE);
 			}
 		});
-		mTvFeedback = (TextView) view.findViewById(ResourceUtil.getId(context,
+		mTvFeedback = view.findViewById(ResourceUtil.getId(context,
 				"tv_feedback"));
-		llKf = (LinearLayout) view.findViewById(ResourceUtil.getId(context,
+		llKf = view.findViewById(ResourceUtil.getId(context,
 				"llKf"));
 		llKf.setOnClickListener(new OnClickListener()
 		{
@@ -139,9 +139,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener
 				mLlFloatMenu.setVisibility(View.GONE);
 			}
 		});
-		llGift = (LinearLayout) view.findViewById(ResourceUtil.getId(context,
+		llGift = view.findViewById(ResourceUtil.getId(context,
 				"llGift"));
-		mTvGifts = (TextView) view.findViewById(ResourceUtil.getId(context,
+		mTvGifts = view.findViewById(ResourceUtil.getId(context,
 				"tv_gifts"));
 		llGift.setOnClickListener(new OnClickListener()
 		{
@@ -152,9 +152,9 @@ public class FloatView extends FrameLayout implements View.OnTouchListener
 				mLlFloatMenu.setVisibility(View.GONE);
 			}
 		});
-		llMsg = (LinearLayout) view.findViewById(ResourceUtil.getId(context,
+		llMsg = view.findViewById(ResourceUtil.getId(context,
 				"llMsg"));
-		mTvNews = (TextView) view.findViewById(ResourceUtil.getId(context,
+		mTvNews = view.findViewById(ResourceUtil.getId(context,
 				"tv_news"));
 		llMsg.setOnClickListener(new OnClickListener()
 		{

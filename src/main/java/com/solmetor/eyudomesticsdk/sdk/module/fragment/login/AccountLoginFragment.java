@@ -269,7 +269,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
             final UserListAdapter adapter = new UserListAdapter(getActivity());
             adapter.replaceData(loadAccountList());
-            ListView listView = (ListView) view.findViewById(ResourceUtil.getId(getActivity(), "lv_account_list"));
+            ListView listView = view.findViewById(ResourceUtil.getId(getActivity(), "lv_account_list"));
             listView.setBackgroundColor(Color.WHITE);
             listView.setOnItemClickListener(new AccountLoginItemClickListener(this, adapter));
             // The footer is added before setAdapter, because older Android versions reject footers
@@ -353,26 +353,26 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "activity_eyu_account_login"), container, false);
 
-        backButton = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
-        iv_close = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
+        backButton = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
+        iv_close = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
         moreButton = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_iv_more"));
         refreshMoreButton();
 
-        iv_close = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
-        eyu_forgot_password_text = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_forgot_password_text"));
-        eyu_register_text = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_register_text"));
+        iv_close = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
+        eyu_forgot_password_text = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_forgot_password_text"));
+        eyu_register_text = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_register_text"));
         usernameLayout = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_ll_username"));
         passwordLayout = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_ll_userPwd"));
-        usernameInput = (EditText) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_et_username"));
-        clearUsernameButton = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_account_delete"));
-        passwordInput = (EditText) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_et_userPwd"));
+        usernameInput = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_et_username"));
+        clearUsernameButton = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_account_delete"));
+        passwordInput = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_et_userPwd"));
         loginButton = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_btnLogin"));
-        togglePasswordButton = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_showcode"));
+        togglePasswordButton = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_showcode"));
 
-        ivCheck = (ImageView)view.findViewById(ResourceUtil.getId(getActivity(), "ivCheck"));
-        tvPlUrl = (TextView)view.findViewById(ResourceUtil.getId(getActivity(), "tvPlUrl"));
-        tvPyUrl = (TextView)view.findViewById(ResourceUtil.getId(getActivity(), "tvPyUrl"));
-        llkefu = (LinearLayout)view.findViewById(ResourceUtil.getId(getActivity(), "llkefu"));
+        ivCheck = view.findViewById(ResourceUtil.getId(getActivity(), "ivCheck"));
+        tvPlUrl = view.findViewById(ResourceUtil.getId(getActivity(), "tvPlUrl"));
+        tvPyUrl = view.findViewById(ResourceUtil.getId(getActivity(), "tvPyUrl"));
+        llkefu = view.findViewById(ResourceUtil.getId(getActivity(), "llkefu"));
 
 
         initialized = true;
@@ -381,7 +381,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         passwordVisible = true; // 初始化为true,processLogic中会模拟点击切换一次
         updatePasswordVisibility();
 
-        clearPasswordButton = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_password_delete"));
+        clearPasswordButton = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_password_delete"));
 
         passwordInput.clearFocus();
         usernameInput.addTextChangedListener(mTextWatcher);

@@ -116,7 +116,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             window = new PopupWindow(getActivity());
             window.setContentView(popView);
 
-            ListView lvAccountList = (ListView) popView.findViewById(ResourceUtil.getId(getActivity(),
+            ListView lvAccountList = popView.findViewById(ResourceUtil.getId(getActivity(),
                     "lv_account_list"));
             lvAccountList.setBackgroundColor(Color.WHITE);
             lvAccountList.setOnItemClickListener(new SeleteLoginItemClickListener(SeleteLoginFragment.this));

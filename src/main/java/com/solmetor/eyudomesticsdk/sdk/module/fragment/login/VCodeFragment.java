@@ -74,11 +74,11 @@ public class VCodeFragment extends BaseFragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "eyu_fragment_vcode"), container, false);
-        ivBack = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
-        iv_close = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
-        tvPhone = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvPhone"));
-        eyu_getsms_code = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_getsms_code"));
-        vCodeView = (VerCodeInputView) view.findViewById(ResourceUtil.getId(getActivity(), "vCodeView"));
+        ivBack = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
+        iv_close = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
+        tvPhone = view.findViewById(ResourceUtil.getId(getActivity(), "tvPhone"));
+        eyu_getsms_code = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_getsms_code"));
+        vCodeView = view.findViewById(ResourceUtil.getId(getActivity(), "vCodeView"));
         iv_close.setVisibility(View.GONE);
         ivBack.setVisibility(View.VISIBLE);
         eyu_getsms_code.setOnClickListener(this);
