@@ -107,10 +107,10 @@ public class AdsManager {
     /**
      *  更新注册埋点
      */
-    public static void register(String status, boolean loginMethodAuthType) {
+    public static void register(String type, boolean success) {
         IBaseAds  itemByKey = getInstance(EyuHeader.ReportPlatform);
         if (itemByKey != null) {
-            itemByKey.register(status,loginMethodAuthType);
+            itemByKey.register(type,success);
         }
     }
 
@@ -128,10 +128,10 @@ public class AdsManager {
      * 上报自定义事件
      * @param eventName 事件名
      */
-    public static void customEvent(Context activity, String eventName, JSONObject score){
+    public static void customEvent(Context activity, String eventName, JSONObject params){
         IBaseAds  itemByKey = getInstance(EyuHeader.ReportPlatform);
         if (itemByKey != null) {
-            itemByKey.customEvent(activity,eventName,score);
+            itemByKey.customEvent(activity,eventName,params);
         }
     }
     // 暂停Activity

@@ -15,8 +15,8 @@ public interface IBaseAds {
     void onExitApp();
     void onLaunchApp();
     void purchase(final String contentType, final String orderId, final String itemId, final int count, final String payChannel, final String currency, final boolean isSucced, double price);
-    void  register(String status, boolean loginMethodAuthType);
+    void  register(String type, boolean success);
     void  setUserUniqueID(String uid);
-    void customEvent(Context activity, String eventName, JSONObject score);
+    void customEvent(Context activity, String eventName, JSONObject params);
 
 }

@@ -94,7 +94,7 @@ public class EyuBaiDuApi implements IBaseAds {
     }
 
     @Override
-    public void register(String status, boolean loginMethodAuthType) {
+    public void register(String type, boolean success) {
         try {
             // 注册 action类型为 REGISTER
             String actionType = "REGISTER";
@@ -119,10 +119,10 @@ public class EyuBaiDuApi implements IBaseAds {
     }
 
     @Override
-    public void customEvent(Context activity, String eventName, JSONObject score)  {
+    public void customEvent(Context activity, String eventName, JSONObject params)  {
         try {
-            // score is passed through unchanged, including null.
-            BaiduAction.logAction(eventName,score);
+            // params are passed through unchanged, including null.
+            BaiduAction.logAction(eventName,params);
             Log.i(NetWorkConst.EYUTAG,"✅===="+ EyuHeader.ReportPlatform+"--"+"设置customEvent "+eventName);
         } catch (Exception  e) {
             Log.e(NetWorkConst.EYUTAG,"❌===="+EyuHeader.ReportPlatform+"_customEvent失败"+e.getMessage());

@@ -26,7 +26,7 @@ public class EyuGDTApi implements IBaseAds {
             // GDTAction needs initialising before the START_APP event below is logged.
             GDTAction.init(application, APPID, sec);
             Log.i(NetWorkConst.EYUTAG,"✅===="+ EyuHeader.ReportPlatform+"_广点通applicationInit"+" appID="+APPID);
-            // A null score takes the single-argument logAction path.
+            // Null params take the single-argument logAction path.
             customEvent(application,"START_APP",null);
         } catch (Exception e) {
             Log.e(NetWorkConst.EYUTAG,"❌===="+ EyuHeader.ReportPlatform+"_applicationInit失败"+e.getMessage());
@@ -72,9 +72,9 @@ public class EyuGDTApi implements IBaseAds {
     }
 
     @Override
-    public void register(String status, boolean loginMethodAuthType) {
+    public void register(String type, boolean success) {
         try {
-            ActionUtils.onRegister(status, loginMethodAuthType);
+            ActionUtils.onRegister(type, success);
             Log.i(NetWorkConst.EYUTAG,"✅===="+ EyuHeader.ReportPlatform+"_register成功");
         } catch (Exception  e) {
             Log.e(NetWorkConst.EYUTAG,"❌===="+EyuHeader.ReportPlatform+"_register失败"+e.getMessage());
@@ -96,13 +96,13 @@ public class EyuGDTApi implements IBaseAds {
     }
 
     @Override
-    public void customEvent(Context activity, String eventName, JSONObject score){
+    public void customEvent(Context activity, String eventName, JSONObject params){
         try {
             // Chooses the logAction overload with or without parameters.
-            if (score == null) {
+            if (params == null) {
                 GDTAction.logAction(eventName);
             } else {
-                GDTAction.logAction(eventName, score);
+                GDTAction.logAction(eventName, params);
             }
             Log.i(NetWorkConst.EYUTAG,"✅===="+ EyuHeader.ReportPlatform+"--"+"设置customEvent "+eventName);
         } catch (Exception  e) {
